@@ -1,0 +1,357 @@
+package com.obralix.tool.setcallertune;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.formats.k_2;
+import com.google.android.gms.ads.v_2;
+import com.google.android.gms.ads.w_2;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import r1.p_2;
+import r1.u_2;
+
+import s1.o_2;
+import s1.q_2;
+
+import utils.AppFolders;
+
+/**
+ * Grid of wallpapers. It fills the static wallpaperUrls list that ViewPager_Activity reads by
+ * index.
+ */
+public class WallActivity extends AppCompatActivity implements View.OnClickListener {
+
+    RecyclerView recyclerView;
+    public int selectedPosition;
+    public String currentImageUrl;
+    /**
+     * Null until the first successful response, then replaced wholesale by each later one.
+     */
+    public static ArrayList<String> wallpaperUrls;
+    private WallpaperListAdapter adapter;
+    private GridLayoutManager layoutManager;
+    private LinearLayout noInternetView;
+    private Dialog adDialog;
+
+    public void loadWallpapersIfOnline() {
+        boolean isNetwork = AppFolders.isNetworkAvailable(this);
+        if (isNetwork) {
+            loadWallpapers();
+        } else {
+            noInternetView.setVisibility(0);
+            recyclerView.setVisibility(8);
+        }
+    }
+
+    private void loadWallpapers() {
+        recyclerView.setVisibility( 0);
+        // Appends the current time in yyyyMMdd_HHmmss form as a query string, so the URL changes
+        // every second and a cached response is not reused.
+        String url = SplashExit.AesHexDecryptor.decrypt(AppFolders.encryptedWallpaperUrl)+"?"+new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        o_2 request = new o_2(0, url,
+                new p_2.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        try {
+                            JSONObject jsonObj = new JSONObject(response);
+                            JSONArray jsonArray = jsonObj.getJSONArray("data");
+
+                            // A fresh list each time, so the pager never sees old and new entries
+                            // mixed together.
+                            wallpaperUrls = new ArrayList<>();
+                            for (int i=0;i<jsonArray.length();i++){
+                                currentImageUrl = (String) jsonArray.get(i);
+                                String imageFileName = currentImageUrl.substring(currentImageUrl.lastIndexOf("/") + 1);
+                                // Keeps only URLs whose text after the last "." is exactly
+                                // lowercase "jpg". A URL with no "." compares its whole text.
+                                String imageExtensionType = currentImageUrl.substring(currentImageUrl.lastIndexOf(".") + 1);
+                                if (imageExtensionType.equals("jpg")) {
+                                    wallpaperUrls.add((String) jsonArray.get(i));
+                                }
+                            }
+
+
+
+                            // An empty result reuses the no-internet view.
+                            if (wallpaperUrls.size() <= 0) {
+                                noInternetView.setVisibility(0);
+                                recyclerView.setVisibility( 8);
+                            } else {
+                                noInternetView.setVisibility(8);
+                                recyclerView.setVisibility(0);
+                            }
+
+                            // Positions sent to ViewPager_Activity index this same list.
+                            adapter = new WallpaperListAdapter(WallActivity.this,
+                                    wallpaperUrls, new WallpaperListAdapter.OnWallpaperClickListener() {
+                                @Override
+                                public void onItemClick(int position) {
+                                    // Checked again on tap because the pager downloads each image
+                                    // by URL.
+                                    boolean isNetwork = AppFolders.isNetworkAvailable(WallActivity.this);
+                                    if(isNetwork) {
+                                        selectedPosition = position;
+                                        Intent intent = new Intent(WallActivity.this, ViewPager_Activity.class);
+                                        intent.putExtra("position", position);
+                                        startActivity(intent);
+                                    } else {
+                                        Toast.makeText(WallActivity.this, "Internet Connection Not Found!!", Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+                            });
+                            recyclerView.setAdapter(adapter);
+                            recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                }, new p_2.a_2() {
+            @Override
+            public void a(u_2 error) {
+                // Any request error shows the no-internet view.
+                noInternetView.setVisibility(0);
+                recyclerView.setVisibility( 8);
+            }
+        }
+        ) {
+
+            @Override
+            public Map<String, String> t() {
+                Map<String, String> headers = new HashMap<>();
+                // Every request carries this header under the name "token".
+                headers.put("token", "YOUR_API_TOKEN");
+                return headers;
+            }
+        };
+
+        q_2.a(WallActivity.this).a(request);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back:
+                onBackPressed();
+                return;
+            case R.id.cv_retry:
+                loadWallpapersIfOnline();
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Built once in onCreate. The dialog is shown only from the ad listener in loadNativeAd.
+     */
+    private void setupAdDialog() {
+        adDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        adDialog.setContentView(R.layout.ad_dailog_ads);
+        // -1 is MATCH_PARENT, so the dialog fills the window in both dimensions.
+        adDialog.getWindow().setLayout(-1, -1);
+        LinearLayout cardView = adDialog.findViewById(R.id.cv_native_ad_f);
+        loadNativeAd(cardView,
+                adDialog.findViewById(R.id.native_ad_container_f));
+    }
+
+    /**
+     * Shows exactly one of the media view and the main image view. Each optional view is hidden
+     * when its value is null, and filled and shown otherwise.
+     */
+    private void populateNativeAd(k_2 nativeAd, UnifiedNativeAdView adView) {
+        v_2 vc = nativeAd.j();
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
+        ImageView closead = adView.findViewById(R.id.ic_close);
+        closead.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                adDialog.dismiss();
+            }
+        });
+        ImageView mainImageView = adView.findViewById(R.id.ad_image);
+        if (vc.a()) {
+            adView.setMediaView(mediaView);
+            mainImageView.setVisibility(8);
+            vc.b(new v_2.a_2() {
+                @Override
+                public void a() {
+                    super.a();
+                }
+            });
+        } else {
+            adView.setImageView(mainImageView);
+            mediaView.setVisibility(8);
+            // Takes the first entry of the list, so at least one entry must be present.
+            mainImageView.setImageDrawable(
+                    ((com.google.android.gms.ads.formats.c_2.b_2) nativeAd.f().get(0)).a());
+        }
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getBodyView()).setText(nativeAd.b());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        if (nativeAd.e() == null) {
+            adView.getIconView().setVisibility(8);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+            adView.getIconView().setVisibility(0);
+        }
+        if (nativeAd.g() == null) {
+            adView.getPriceView().setVisibility(8);
+        } else {
+            adView.getPriceView().setVisibility(0);
+            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+        }
+        if (nativeAd.i() == null) {
+            adView.getStoreView().setVisibility(8);
+        } else {
+            adView.getStoreView().setVisibility(0);
+            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+        }
+        if (nativeAd.h() == null) {
+            adView.getStarRatingView().setVisibility(8);
+        } else {
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+            adView.getStarRatingView().setVisibility(0);
+        }
+        if (nativeAd.a() == null) {
+            adView.getAdvertiserView().setVisibility(8);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            adView.getAdvertiserView().setVisibility(0);
+        }
+        // Called last, after every asset view has been registered and filled.
+        adView.setNativeAd(nativeAd);
+    }
+
+    public void loadNativeAd(final LinearLayout cardView, final LinearLayout layout) {
+        com.google.android.gms.ads.e_2.a_2 builder = new com.google.android.gms.ads.e_2.a_2(
+                this,getString(R.string.admob_native));
+        builder.e(new k_2.a_2() {
+
+            @Override
+            public void x(k_2 unifiedNativeAd) {
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
+                        .inflate(R.layout.s_ad_unit_admob_full_screen, null);
+                populateNativeAd(unifiedNativeAd, adView);
+                layout.removeAllViews();
+                layout.addView(adView);
+            }
+        });
+
+        w_2 videoOptions = new w_2.a_2().a();
+        com.google.android.gms.ads.formats.d_2.a_2 adOptions = new com.google.android.gms.ads.formats.d_2.a_2();
+        adOptions.h(videoOptions);
+        builder.g(adOptions.a());
+        com.google.android.gms.ads.c_2 adListener = new com.google.android.gms.ads.c_2() {
+            @Override
+            public void C(int i) {
+                // Hides the card and logs the error code it was given.
+                cardView.setVisibility(8);
+                Log.i("dsityadmobnative", "onAdFailedToLoad: " + i);
+            }
+
+            @Override
+            public void J() {
+                super.J();
+                try {
+                    // show() can throw once the activity window is gone. The error is ignored and
+                    // the card is still made visible.
+                    adDialog.show();
+                } catch (Exception ignored) {
+                }
+                cardView.setVisibility(0);
+            }
+        };
+        builder.f(adListener);
+        com.google.android.gms.ads.formats.d_2.a_2 builderAd = new com.google.android.gms.ads.formats.d_2.a_2();
+        builderAd.e(true);
+        builderAd.b(0);
+        builder.g(builderAd.a());
+        builder.a().a(new f_2.a_2().d());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1024 is FLAG_FULLSCREEN, set in both the flag and the mask.
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_wallpaper);
+        // Permit-all thread policy for the main thread, which is also where ViewPager_Activity
+        // downloads images.
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+        setupAdDialog();
+        noInternetView = findViewById(R.id.no_internet);
+        recyclerView = findViewById(R.id.mywall_list);
+        recyclerView.setHasFixedSize( true);
+        // Two columns.
+        layoutManager = new GridLayoutManager(this, 2);
+
+
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // View type 0 takes one of the two columns and type 1 takes the whole row.
+                int adType = adapter.getItemViewType(position);
+                if (adType == 0) {
+                    return 1;
+                } else if (adType != 1) {
+                    return -1;
+                } else {
+                    return 2;
+                }
+            }
+        });
+        recyclerView.setLayoutManager(layoutManager);
+        // Loaded only after the layout manager is attached, so the adapter lands in a configured
+        // grid.
+        loadWallpapersIfOnline();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}
