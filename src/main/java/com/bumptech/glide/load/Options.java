@@ -2,8 +2,8 @@ package com.bumptech.glide.load;
 
 import java.security.MessageDigest;
 
-import m.a_2;
-import q2.b_2;
+import androidx.collection.SimpleArrayMap;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * A set of option values. Use {@link #get(Option)}, which returns the set value
@@ -14,7 +14,7 @@ public final class Options implements Key {
      * Only explicitly set values are stored here; an option left at its default has no entry, so
      * it adds nothing to the digest or to equality.
      */
-    private final a_2<Option<?>, Object> entries = new b_2<>();
+    private final SimpleArrayMap<Option<?>, Object> entries = new CachedHashCodeArrayMap<>();
 
     /**
      * Returns the value set by {@link #set(Option, Object)} if one is set,
@@ -38,7 +38,7 @@ public final class Options implements Key {
     }
 
     public void putAll(Options other) {
-        entries.j(other.entries);
+        entries.putAll(other.entries);
     }
 
     @Override
@@ -46,8 +46,8 @@ public final class Options implements Key {
         // Every stored entry feeds the digest, so changing any set option gives a different disk
         // cache key.
         for (int i = 0; i < entries.size(); i++) {
-            Option<?> key = entries.i(i);
-            Object value = entries.m(i);
+            Option<?> key = entries.keyAt(i);
+            Object value = entries.valueAt(i);
 
             updateWithValue(key, value, messageDigest);
         }

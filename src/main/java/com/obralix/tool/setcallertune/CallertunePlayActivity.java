@@ -33,7 +33,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
-import util.AppFolders;
+import utils.AppFolders;
 
 /**
  * Plays one tune named by the GETMUSICMP3 extra from the tune folder, downloading it from
@@ -158,7 +158,7 @@ public class CallertunePlayActivity extends AppCompatActivity {
 
                 }
                 musicFiles.clear();
-                scanMusicFiles(new File(AppFolders.tuneFolder + "/"));
+                scanMusicFiles(new File(AppFolders.ringtoneFolder + "/"));
                 boolean musicFound = false;
                 int musicIndex = 0;
                 for (int i = 0; i < musicFiles.size(); i++) {
@@ -237,7 +237,7 @@ public class CallertunePlayActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 musicFiles.clear();
-                scanMusicFiles(new File(AppFolders.tuneFolder + "/"));
+                scanMusicFiles(new File(AppFolders.ringtoneFolder + "/"));
                 for (int i = 0; i < musicFiles.size(); i++) {
                     String musicFilePath = musicFiles.get(i);
                     currentFileName = musicFilePath.substring(musicFilePath.lastIndexOf("/") + 1);
@@ -271,7 +271,7 @@ public class CallertunePlayActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 musicFiles.clear();
-                scanMusicFiles(new File(AppFolders.tuneFolder + "/"));
+                scanMusicFiles(new File(AppFolders.ringtoneFolder + "/"));
                 for (int i = 0; i < musicFiles.size(); i++) {
                     String musicFilePath = musicFiles.get(i);
                     currentFileName = musicFilePath.substring(musicFilePath.lastIndexOf("/") + 1);
@@ -300,7 +300,7 @@ public class CallertunePlayActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 musicFiles.clear();
-                scanMusicFiles(new File(AppFolders.tuneFolder + "/"));
+                scanMusicFiles(new File(AppFolders.ringtoneFolder + "/"));
                 for (int i = 0; i < musicFiles.size(); i++) {
                     String musicFilePath = musicFiles.get(i);
                     currentFileName = musicFilePath.substring(musicFilePath.lastIndexOf("/") + 1);
@@ -513,10 +513,10 @@ public class CallertunePlayActivity extends AppCompatActivity {
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream
-                OutputStream output = new FileOutputStream(AppFolders.tuneFolder + "/" + musicMp3);
+                OutputStream output = new FileOutputStream(AppFolders.ringtoneFolder + "/" + musicMp3);
                 // Recorded only after the output file is created, so a back press can delete the
                 // partial file.
-                downloadedPath = AppFolders.tuneFolder + "/" + musicMp3;
+                downloadedPath = AppFolders.ringtoneFolder + "/" + musicMp3;
                 downloadedFilePath = downloadedPath;
                 Log.e("output", "doInBackground: " + output);
 

@@ -96,8 +96,8 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
             mImageView.setVisibility(View.GONE);
             mVideoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         } else {
@@ -201,8 +201,8 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
         });
 
         NativeAdOptions.Builder videoOptionss = new NativeAdOptions.Builder();
-        videoOptionss.e(true);
-        videoOptionss.b(0);
+        videoOptionss.setRequestCustomMuteThisAd(true);
+        videoOptionss.setAdChoicesPlacement(0);
         builder.withNativeAdOptions(videoOptionss.build());
         AdLoader adLoader = builder.build();
         adLoader.loadAd(new AdRequest.Builder().build());

@@ -18,10 +18,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import adapters.CreationAdapter;
-import storage.AppFolders;
+import utils.AppFolders;
 
 /**
- * Shows images from AppFolders.creationFolder in a two-column grid, in descending name order.
+ * Shows images from AppFolders.wallpaperFolder in a two-column grid, in descending name order.
  */
 public class CreationListFragment extends Fragment {
 
@@ -77,14 +77,14 @@ public class CreationListFragment extends Fragment {
         btnCreate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intentschedule = new Intent(h(), WallActivity.class);
+                Intent intentschedule = new Intent(getActivity(), WallActivity.class);
                 startActivity(intentschedule);
             }
         });
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_mycreation);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(h(), 2, GridLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false));
 
         return rootView;
 
@@ -93,7 +93,7 @@ public class CreationListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        scanImages(new File(AppFolders.creationFolder + "/"));
+        scanImages(new File(AppFolders.wallpaperFolder + "/"));
 
         // The empty view is set again after every scan, so it hides once images reappear.
         if (creationFiles.size() == 0) {
@@ -102,7 +102,7 @@ public class CreationListFragment extends Fragment {
             emptyLayout.setVisibility(View.GONE);
         }
 
-        adapter = new CreationAdapter(h(), creationFiles);
+        adapter = new CreationAdapter(getActivity(), creationFiles);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }

@@ -19,7 +19,7 @@ class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.adapter.getFragment().dialogBuilder = new AlertDialog.Builder(this.adapter.getFragment().h());
+        this.adapter.getFragment().dialogBuilder = new AlertDialog.Builder(this.adapter.getFragment().getActivity());
         this.adapter.getFragment().dialogBuilder.setMessage("Are you sure you want delete this?");
         this.adapter.getFragment().dialogBuilder.setPositiveButton("YES", new ConfirmDeleteListener(this));
         this.adapter.getFragment().dialogBuilder.setNegativeButton("NO", new DialogInterface.OnClickListener() {

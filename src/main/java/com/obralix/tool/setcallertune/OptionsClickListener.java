@@ -25,7 +25,7 @@ class OptionsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PopupMenu popupMenu = new PopupMenu(this.adapter.getFragment().h(), this.holder.optionsButton);
+        PopupMenu popupMenu = new PopupMenu(this.adapter.getFragment().getActivity(), this.holder.optionsButton);
         popupMenu.getMenuInflater().inflate(R.menu.creation_mennu, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new OptionsMenuListener(this));
         popupMenu.show();

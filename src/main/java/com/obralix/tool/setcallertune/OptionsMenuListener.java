@@ -35,7 +35,7 @@ class OptionsMenuListener implements PopupMenu.OnMenuItemClickListener {
                 shareIntent.putExtra(Intent.EXTRA_TEXT, this.optionsClickListener.adapter.context.getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + this.optionsClickListener.adapter.context.getPackageName());
                 // A plain file URI is sent here on every API level.
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.optionsClickListener.adapter.ringtonePaths.get(this.optionsClickListener.position))));
-                this.optionsClickListener.adapter.getFragment().h().startActivity(Intent.createChooser(shareIntent, "Share Audio using"));
+                this.optionsClickListener.adapter.getFragment().getActivity().startActivity(Intent.createChooser(shareIntent, "Share Audio using"));
                 return true;
             }
             // Same reflective call as the row's play button. From API 24 it stops file URIs in
@@ -52,12 +52,12 @@ class OptionsMenuListener implements PopupMenu.OnMenuItemClickListener {
             callVideoIntent.setAction(Intent.ACTION_VIEW);
             File file = new File("com.obralix.tool.setcallertune");
             callVideoIntent.setDataAndType(Uri.fromFile(this.optionsClickListener.file), "audio/*");
-            this.optionsClickListener.adapter.getFragment().h().startActivity(callVideoIntent);
+            this.optionsClickListener.adapter.getFragment().getActivity().startActivity(callVideoIntent);
             return true;
         }
         // Delete asks for confirmation first, and MenuDeleteListener then removes the row by its
         // stored position.
-        this.optionsClickListener.adapter.getFragment().dialogBuilder = new AlertDialog.Builder(this.optionsClickListener.adapter.getFragment().h());
+        this.optionsClickListener.adapter.getFragment().dialogBuilder = new AlertDialog.Builder(this.optionsClickListener.adapter.getFragment().getActivity());
         this.optionsClickListener.adapter.getFragment().dialogBuilder.setMessage("Are you sure you want delete this?");
         this.optionsClickListener.adapter.getFragment().dialogBuilder.setPositiveButton("YES", new MenuDeleteListener(this));
         this.optionsClickListener.adapter.getFragment().dialogBuilder.setNegativeButton("NO", new MenuCancelListener(this));

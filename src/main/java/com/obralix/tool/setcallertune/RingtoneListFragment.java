@@ -95,8 +95,8 @@ public class RingtoneListFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.activity_my_ringtone_list, container, false);
-        context = h();
-        h().
+        context = getActivity();
+        getActivity().
 
                 getWindow().
 
@@ -108,7 +108,7 @@ public class RingtoneListFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                h().
+                getActivity().
 
                         onBackPressed();
             }
@@ -125,7 +125,7 @@ public class RingtoneListFragment extends Fragment {
         btnCreate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intentschedule = new Intent(h(), CreateRingtone.class);
+                Intent intentschedule = new Intent(getActivity(), CreateRingtone.class);
                 startActivity(intentschedule);
             }
         });
@@ -134,7 +134,7 @@ public class RingtoneListFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new
 
-                LinearLayoutManager(h(), LinearLayout.VERTICAL, false));
+                LinearLayoutManager(getActivity(), LinearLayout.VERTICAL, false));
 
         return rootView;
 
@@ -156,7 +156,7 @@ public class RingtoneListFragment extends Fragment {
 
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("image/*");
-        sendIntent.putExtra(Intent.EXTRA_TEXT, C().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + h().getPackageName());
+        sendIntent.putExtra(Intent.EXTRA_TEXT, getContext().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
         sendIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
         sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(Intent.createChooser(sendIntent, "Share with"));
@@ -179,7 +179,7 @@ public class RingtoneListFragment extends Fragment {
 
         // A new adapter is made on each resume, so the list always reflects the folder's current
         // contents.
-        adapter = new RingtoneFileAdapter(h(), ringtoneFiles);
+        adapter = new RingtoneFileAdapter(getActivity(), ringtoneFiles);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -217,7 +217,7 @@ public class RingtoneListFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(RingtoneFileHolder vh, final int position) {
-            MediaPlayer.create(RingtoneListFragment.this.h(), Uri.parse(ringtonePaths.get(position)));
+            MediaPlayer.create(RingtoneListFragment.this.getActivity(), Uri.parse(ringtonePaths.get(position)));
             final File file = new File(ringtonePaths.get(position));
             vh.titleText.setText(file.getName());
 
@@ -238,7 +238,7 @@ public class RingtoneListFragment extends Fragment {
                     Intent callVideoIntent = new Intent();
                     callVideoIntent.setAction(Intent.ACTION_VIEW);
                     callVideoIntent.setDataAndType(Uri.fromFile(file), "audio/*");
-                    RingtoneListFragment.this.h().startActivity(callVideoIntent);
+                    RingtoneListFragment.this.getActivity().startActivity(callVideoIntent);
                 }
             });
 

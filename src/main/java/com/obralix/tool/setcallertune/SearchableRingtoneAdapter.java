@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import storage.AppFolders;
+import utils.AppFolders;
 
 /**
  * Shows the filtered song list with an ad row at position 0 and then one after every four songs.
@@ -188,7 +188,7 @@ public class SearchableRingtoneAdapter extends RecyclerView.Adapter<RecyclerView
                 context.startActivity(i);
 
                 foundFiles.clear();
-                File f = new File(AppFolders.musicFolder + "/");
+                File f = new File(AppFolders.ringtoneFolder + "/");
                 scanFiles(f);
                 playingPath = items.get(position - 1).getName();
                 playingName = new File(items.get(position - 1).getName()).getName();

@@ -134,12 +134,12 @@ public class ViewPager_Activity extends AppCompatActivity {
         // The file name is the last path segment of the current URL. The same wallpaper therefore
         // always maps to the same file, a second save overwrites it, and the page scan finds it by
         // this name.
-        File file = new File(AppFolders.wallpaperDir, new File(WallActivity.wallpaperUrls.get(currentIndex)).getName());
+        File file = new File(AppFolders.wallpaperFolder, new File(WallActivity.wallpaperUrls.get(currentIndex)).getName());
         file.renameTo(file);
 
-        String wallPaperPath = "file://" + AppFolders.wallpaperDir+"/" + new File(WallActivity.wallpaperUrls.get(currentIndex)).getName();
+        String wallPaperPath = "file://" + AppFolders.wallpaperFolder+"/" + new File(WallActivity.wallpaperUrls.get(currentIndex)).getName();
         // Set before the write, so it is already non-empty even if the write below fails.
-        localPath = AppFolders.wallpaperDir+"/" + new File(WallActivity.wallpaperUrls.get(currentIndex)).getName();
+        localPath = AppFolders.wallpaperFolder+"/" + new File(WallActivity.wallpaperUrls.get(currentIndex)).getName();
 
         try {
             OutputStream fOutputStream = new FileOutputStream(file);
@@ -167,10 +167,10 @@ public class ViewPager_Activity extends AppCompatActivity {
 
         Log.v("TAG", "saveImageInCache is called");
 
-        File file = new File(AppFolders.wallpaperDir, new File(WallActivity.wallpaperUrls.get(currentIndex)).getName());
+        File file = new File(AppFolders.wallpaperFolder, new File(WallActivity.wallpaperUrls.get(currentIndex)).getName());
         file.renameTo(file);
 
-        String wallPaperPath = "file://" + AppFolders.wallpaperDir+"/" + new File(WallActivity.wallpaperUrls.get(currentIndex)).getName();
+        String wallPaperPath = "file://" + AppFolders.wallpaperFolder+"/" + new File(WallActivity.wallpaperUrls.get(currentIndex)).getName();
 
         try {
             OutputStream fOutputStream = new FileOutputStream(file);
@@ -183,7 +183,7 @@ public class ViewPager_Activity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        return AppFolders.wallpaperDir+"/" + new File(WallActivity.wallpaperUrls.get(currentIndex)).getName();
+        return AppFolders.wallpaperFolder+"/" + new File(WallActivity.wallpaperUrls.get(currentIndex)).getName();
     }
 
     /**
@@ -328,18 +328,18 @@ public class ViewPager_Activity extends AppCompatActivity {
         viewPager.setCurrentItem(ViewPager_Activity.startPosition);
 
         currentIndex = ViewPager_Activity.startPosition;
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float f, int i2) {
+            public void onPageScrolled(int i, float f, int i2) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
                 // Clears localPath first so a path left from the previous position can never reach
                 // set-as.
@@ -348,7 +348,7 @@ public class ViewPager_Activity extends AppCompatActivity {
                 viewPager.setCurrentItem(position);
                 imagePaths.clear();
                 // Rescans the whole folder on every change so downloads made in between are seen.
-                scanImageFiles(new File(AppFolders.wallpaperDir+"/"));
+                scanImageFiles(new File(AppFolders.wallpaperFolder+"/"));
                 currentUrl = WallActivity.wallpaperUrls.get(position);
                 currentFileName = new File(WallActivity.wallpaperUrls.get(position)).getName();
                 boolean localSdcard = false;
@@ -383,13 +383,13 @@ public class ViewPager_Activity extends AppCompatActivity {
         prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewPager.N(ViewPager_Activity.this.getOffsetItem(-1), true);
+                viewPager.setCurrentItem(ViewPager_Activity.this.getOffsetItem(-1), true);
             }
         });
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewPager.N(ViewPager_Activity.this.getOffsetItem(1), true);
+                viewPager.setCurrentItem(ViewPager_Activity.this.getOffsetItem(1), true);
             }
         });
         hasStoragePermission();

@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.k_2;
-import com.google.android.gms.ads.v_2;
-import com.google.android.gms.ads.w_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,11 +35,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r1.p_2;
-import r1.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import s1.o_2;
-import s1.q_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import utils.AppFolders;
 
@@ -75,11 +75,11 @@ public class WallActivity extends AppCompatActivity implements View.OnClickListe
         recyclerView.setVisibility( 0);
         // Appends the current time in yyyyMMdd_HHmmss form as a query string, so the URL changes
         // every second and a cached response is not reused.
-        String url = SplashExit.AesHexDecryptor.decrypt(AppFolders.encryptedWallpaperUrl)+"?"+new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        o_2 request = new o_2(0, url,
-                new p_2.b_2<String>() {
+        String url = com.obralix.tool.setcallertune.SplashExit.AesHexDecryptor.decrypt(AppFolders.encryptedWallpaperUrl)+"?"+new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        StringRequest request = new StringRequest(0, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObj = new JSONObject(response);
                             JSONArray jsonArray = jsonObj.getJSONArray("data");
@@ -135,9 +135,9 @@ public class WallActivity extends AppCompatActivity implements View.OnClickListe
                         }
 
                     }
-                }, new p_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // Any request error shows the no-internet view.
                 noInternetView.setVisibility(0);
                 recyclerView.setVisibility( 8);
@@ -146,7 +146,7 @@ public class WallActivity extends AppCompatActivity implements View.OnClickListe
         ) {
 
             @Override
-            public Map<String, String> t() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 // Every request carries this header under the name "token".
                 headers.put("token", "YOUR_API_TOKEN");
@@ -154,7 +154,7 @@ public class WallActivity extends AppCompatActivity implements View.OnClickListe
             }
         };
 
-        q_2.a(WallActivity.this).a(request);
+        Volley.newRequestQueue(WallActivity.this).add(request);
 
     }
 
@@ -189,8 +189,8 @@ public class WallActivity extends AppCompatActivity implements View.OnClickListe
      * Shows exactly one of the media view and the main image view. Each optional view is hidden
      * when its value is null, and filled and shown otherwise.
      */
-    private void populateNativeAd(k_2 nativeAd, UnifiedNativeAdView adView) {
-        v_2 vc = nativeAd.j();
+    private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+        VideoController vc = nativeAd.getVideoController();
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         ImageView closead = adView.findViewById(R.id.ic_close);
         closead.setOnClickListener(new View.OnClickListener() {
@@ -200,13 +200,13 @@ public class WallActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         ImageView mainImageView = adView.findViewById(R.id.ad_image);
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(8);
-            vc.b(new v_2.a_2() {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         } else {
@@ -214,7 +214,7 @@ public class WallActivity extends AppCompatActivity implements View.OnClickListe
             mediaView.setVisibility(8);
             // Takes the first entry of the list, so at least one entry must be present.
             mainImageView.setImageDrawable(
-                    ((com.google.android.gms.ads.formats.c_2.b_2) nativeAd.f().get(0)).a());
+                    ((com.google.android.gms.ads.formats.NativeAd.Image) nativeAd.getImages().get(0)).getDrawable());
         }
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -224,37 +224,37 @@ public class WallActivity extends AppCompatActivity implements View.OnClickListe
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
-        if (nativeAd.e() == null) {
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(8);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(0);
         }
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(8);
         } else {
             adView.getPriceView().setVisibility(0);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(8);
         } else {
             adView.getStoreView().setVisibility(0);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(8);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(0);
         }
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(8);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(0);
         }
         // Called last, after every asset view has been registered and filled.
@@ -262,12 +262,12 @@ public class WallActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void loadNativeAd(final LinearLayout cardView, final LinearLayout layout) {
-        com.google.android.gms.ads.e_2.a_2 builder = new com.google.android.gms.ads.e_2.a_2(
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(
                 this,getString(R.string.admob_native));
-        builder.e(new k_2.a_2() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
             @Override
-            public void x(k_2 unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                         .inflate(R.layout.s_ad_unit_admob_full_screen, null);
                 populateNativeAd(unifiedNativeAd, adView);
@@ -276,21 +276,21 @@ public class WallActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        w_2 videoOptions = new w_2.a_2().a();
-        com.google.android.gms.ads.formats.d_2.a_2 adOptions = new com.google.android.gms.ads.formats.d_2.a_2();
-        adOptions.h(videoOptions);
-        builder.g(adOptions.a());
-        com.google.android.gms.ads.c_2 adListener = new com.google.android.gms.ads.c_2() {
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
+        com.google.android.gms.ads.formats.NativeAdOptions.Builder adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
+        adOptions.setVideoOptions(videoOptions);
+        builder.withNativeAdOptions(adOptions.build());
+        com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
             @Override
-            public void C(int i) {
+            public void onAdFailedToLoad(int i) {
                 // Hides the card and logs the error code it was given.
                 cardView.setVisibility(8);
                 Log.i("dsityadmobnative", "onAdFailedToLoad: " + i);
             }
 
             @Override
-            public void J() {
-                super.J();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 try {
                     // show() can throw once the activity window is gone. The error is ignored and
                     // the card is still made visible.
@@ -300,12 +300,12 @@ public class WallActivity extends AppCompatActivity implements View.OnClickListe
                 cardView.setVisibility(0);
             }
         };
-        builder.f(adListener);
-        com.google.android.gms.ads.formats.d_2.a_2 builderAd = new com.google.android.gms.ads.formats.d_2.a_2();
-        builderAd.e(true);
-        builderAd.b(0);
-        builder.g(builderAd.a());
-        builder.a().a(new f_2.a_2().d());
+        builder.withAdListener(adListener);
+        com.google.android.gms.ads.formats.NativeAdOptions.Builder builderAd = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
+        builderAd.setRequestCustomMuteThisAd(true);
+        builderAd.setAdChoicesPlacement(0);
+        builder.withNativeAdOptions(builderAd.build());
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 
     @Override

@@ -18,11 +18,11 @@ import com.wang.avi.AVLoadingIndicatorView;
 import java.util.ArrayList;
 import java.util.List;
 
-import m2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import n2.h_2;
+import com.bumptech.glide.request.target.Target;
 
-import w1.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * Adapter that mixes wallpaper rows with ad rows, with an ad row at position 0 and then every
@@ -127,11 +127,11 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
         RequestBuilder<Drawable> drawableTypeRequest = Glide.with(context).load(items.get(index));
         // The image is requested at 350 x 500 rather than at the view's size.
         drawableTypeRequest.override(350, 500)
-                .apply(new f_2().c().
-                        V(R.color.lightgray)).
-                w0(new m2.e_2<Drawable>() {
+                .apply(new RequestOptions().centerCrop().
+                        placeholder(R.color.lightgray)).
+                listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public boolean b(q_2 e, Object model, h_2<Drawable> target, boolean
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean
                             isFirstResource) {
                         // The spinner is hidden in both overrides, so it goes away on either call.
                         holder.progressBar.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, h_2<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         holder.progressBar.setVisibility(View.GONE);
                         return false;
                     }

@@ -14,6 +14,7 @@ import com.obralix.tool.setcallertune.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
@@ -25,8 +26,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
      * Holds one loaded ad at a time. It is set to null once that ad is dismissed, so the next show
      * needs a fresh load.
      */
-    private a3.a_2 appOpenAd = null;
-    private a3.a_2.a_3 loadCallback;
+    private AppOpenAd appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private Activity currentActivity;
 
     private final Application application;
@@ -67,22 +68,22 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         // both callbacks, so a later call can try again.
         if (!this.isAdAvailable() && !this.isLoading) {
             this.isLoading = true;
-            this.loadCallback = new a3.a_2.a_3() {
+            this.loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
-                public void d(LoadAdError loadAdError) {
+                public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
                     Log.d("AppOpenManager", "error in loading");
                     isLoading = false;
                 }
 
                 @Override
-                public void e(a3.a_2 ad) {
+                public void onAppOpenAdLoaded(AppOpenAd ad) {
                     appOpenAd = ad;
                     isLoading = false;
                     loadTime = (new Date()).getTime();
                 }
             };
             AdRequest request = this.createAdRequest();
-            a3.a_2.a(this.application, application.getString(R.string.ad_open_id), request, 1, loadCallback);
+            AppOpenAd.load(this.application, application.getString(R.string.ad_open_id), request, 1, loadCallback);
         }
     }
 
@@ -106,7 +107,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                     new FullScreenContentCallback() {
 
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             appOpenAd = null;
                             isShowingAd = false;
                             loadAd();
@@ -116,7 +117,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                         public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) { }
 
                         @Override
-                        public void d() {
+                        public void onAdShowedFullScreenContent() {
                             // Blocks a second show until the dismiss callback resets the flag.
                             isShowingAd = true;
                         }
@@ -124,7 +125,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                     };
 
             // The ad is shown over the last started or resumed activity.
-            this.appOpenAd.b(this.currentActivity, fullScreenContentCallback);
+            this.appOpenAd.show(this.currentActivity, fullScreenContentCallback);
         } else {
             Log.d("AppOpenManager", "Can not show ad.");
             this.loadAd();

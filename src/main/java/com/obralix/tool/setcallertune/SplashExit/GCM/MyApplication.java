@@ -13,12 +13,12 @@ import com.google.android.gms.ads.MobileAds;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
 
-import e3.b_2;
-import e3.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.io.File;
 
-import config.AppFolders;
+import utils.AppFolders;
 
 public class MyApplication extends Application {
 
@@ -26,9 +26,9 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        MobileAds.initialize(this,  new c_2() {
+        MobileAds.initialize(this,  new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
@@ -41,7 +41,7 @@ public class MyApplication extends Application {
         theOneSignal.setNotificationOpenedHandler(new OneSignal.NotificationOpenedHandler() {
             @Override
             public void notificationOpened(OSNotificationOpenResult result) {
-                Uri uri = Uri.parse(result.a.a.f);
+                Uri uri = Uri.parse(result.notification.payload.launchURL);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 // Starting an activity from the Application context requires
@@ -56,8 +56,8 @@ public class MyApplication extends Application {
             }
         });
         theOneSignal.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-        theOneSignal.d(true);
-        theOneSignal.b();
+        theOneSignal.unsubscribeWhenNotificationsAreDisabled(true);
+        theOneSignal.init();
 
         // Folder paths are stored in AppFolders at startup, before any activity reads them.
         AppFolders.ringtoneFolder = Environment.getExternalStorageDirectory() + "/"+getString(R.string.app_name)+"/Ringtone";
@@ -69,5 +69,8 @@ public class MyApplication extends Application {
         AppFolders.wallpaperFolder = Environment.getExternalStorageDirectory() + "/"+getString(R.string.app_name)+"/Wallpaper";
         new File(Environment.getExternalStorageDirectory() + "/"+getString(R.string.app_name)).mkdirs();
         new File(Environment.getExternalStorageDirectory() + "/"+getString(R.string.app_name)+"/Wallpaper").mkdirs();
+
+        // CreateRingtone writes its name ringtones here and RingtoneListFragment lists them.
+        new File(Environment.getExternalStorageDirectory() + "/NameRingtone").mkdirs();
     }
 }

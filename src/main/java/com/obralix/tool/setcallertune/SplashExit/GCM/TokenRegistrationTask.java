@@ -23,7 +23,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-import config.AppFolders;
+import utils.AppFolders;
 
 /**
  * Posts the app id to the token endpoint in the background. The "token" flag is saved only when
