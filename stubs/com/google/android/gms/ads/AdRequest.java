@@ -1,0 +1,8 @@
+// Stand-in for play-services-ads 19.x (not served here): an empty ad request.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() { return new AdRequest(); }
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for play-services-ads 19.x (not served here): a FrameLayout that keeps the views and ad it is given.
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class UnifiedNativeAdView extends FrameLayout {
+    private MediaView mediaView;
+    private View image, headline, body, callToAction, icon, price, starRating, store, advertiser;
+    private UnifiedNativeAd nativeAd;
+
+    public UnifiedNativeAdView(Context context) { super(context); }
+    public UnifiedNativeAdView(Context context, AttributeSet attrs) { super(context, attrs); }
+
+    public void setMediaView(MediaView v) { mediaView = v; }
+    public MediaView getMediaView() { return mediaView; }
+    public void setImageView(View v) { image = v; }
+    public View getImageView() { return image; }
+    public void setHeadlineView(View v) { headline = v; }
+    public View getHeadlineView() { return headline; }
+    public void setBodyView(View v) { body = v; }
+    public View getBodyView() { return body; }
+    public void setCallToActionView(View v) { callToAction = v; }
+    public View getCallToActionView() { return callToAction; }
+    public void setIconView(View v) { icon = v; }
+    public View getIconView() { return icon; }
+    public void setPriceView(View v) { price = v; }
+    public View getPriceView() { return price; }
+    public void setStarRatingView(View v) { starRating = v; }
+    public View getStarRatingView() { return starRating; }
+    public void setStoreView(View v) { store = v; }
+    public View getStoreView() { return store; }
+    public void setAdvertiserView(View v) { advertiser = v; }
+    public View getAdvertiserView() { return advertiser; }
+    public void setNativeAd(UnifiedNativeAd ad) { nativeAd = ad; }
+    public UnifiedNativeAd getNativeAd() { return nativeAd; }
+}
