@@ -155,7 +155,7 @@ public class RingtoneListFragment extends Fragment {
         }
 
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
-        sendIntent.setType("image/*");
+        sendIntent.setType("audio/*");
         sendIntent.putExtra(Intent.EXTRA_TEXT, getContext().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
         sendIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
         sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
