@@ -23,7 +23,6 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class NameRingtoneTest {
@@ -95,8 +93,7 @@ public class NameRingtoneTest {
 
     @Before
     public void clearFileProviderCache() {
-        // FileProvider caches the roots of the first test's storage folder.
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        TestSupport.clearFileProviderCache();
     }
 
     // J7: empty name, prefix and phrase pickers, custom-layout toggle, volume bar.
