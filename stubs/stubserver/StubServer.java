@@ -122,9 +122,4 @@ public class StubServer {
     private static String quote(String s) {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
-
-    public static void main(String[] args) throws Exception {
-        start(new File(args.length > 0 ? args[0] : "."));
-        Thread.currentThread().join();
-    }
 }

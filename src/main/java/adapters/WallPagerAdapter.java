@@ -28,7 +28,7 @@ public class WallPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return urls == null ? 0 : urls.size();
+        return urls.size();
     }
 
     @Override

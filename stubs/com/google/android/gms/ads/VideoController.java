@@ -10,7 +10,6 @@ public class VideoController {
 
     public boolean hasVideoContent() { return hasVideo; }
     public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks c) { callbacks = c; }
-    public VideoLifecycleCallbacks getVideoLifecycleCallbacks() { return callbacks; }
 
     public abstract static class VideoLifecycleCallbacks {
         public void onVideoEnd() {}

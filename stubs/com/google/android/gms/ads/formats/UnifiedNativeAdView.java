@@ -15,9 +15,7 @@ public class UnifiedNativeAdView extends FrameLayout {
     public UnifiedNativeAdView(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void setMediaView(MediaView v) { mediaView = v; }
-    public MediaView getMediaView() { return mediaView; }
     public void setImageView(View v) { image = v; }
-    public View getImageView() { return image; }
     public void setHeadlineView(View v) { headline = v; }
     public View getHeadlineView() { return headline; }
     public void setBodyView(View v) { body = v; }
@@ -35,5 +33,4 @@ public class UnifiedNativeAdView extends FrameLayout {
     public void setAdvertiserView(View v) { advertiser = v; }
     public View getAdvertiserView() { return advertiser; }
     public void setNativeAd(UnifiedNativeAd ad) { nativeAd = ad; }
-    public UnifiedNativeAd getNativeAd() { return nativeAd; }
 }
