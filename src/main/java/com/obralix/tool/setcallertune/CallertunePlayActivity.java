@@ -27,6 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -394,7 +395,7 @@ public class CallertunePlayActivity extends AppCompatActivity {
         values.put(MediaStore.MediaColumns.TITLE, "Set Caller Tune");
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.MediaColumns.SIZE, file.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 
         String setAsToast;
 
@@ -419,15 +420,17 @@ public class CallertunePlayActivity extends AppCompatActivity {
 
         }
 
+        // The file gets one media store row, and the default sound points at that row.
+        Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
         try {
-            getContentResolver().delete(Uri.fromFile(file), MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
+            getContentResolver().delete(contentUri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
 
         } catch (Exception ignored) {
 
         }
 
         // The same type value selects which default sound is replaced.
-        RingtoneManager.setActualDefaultRingtoneUri(this, type, Uri.fromFile(file));
+        RingtoneManager.setActualDefaultRingtoneUri(this, type, getContentResolver().insert(contentUri, values));
 
     }
 
@@ -501,6 +504,8 @@ public class CallertunePlayActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection connection = url.openConnection();
@@ -510,10 +515,10 @@ public class CallertunePlayActivity extends AppCompatActivity {
                 int lenghtOfFile = connection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream
-                OutputStream output = new FileOutputStream(AppFolders.ringtoneFolder + "/" + musicMp3);
+                output = new FileOutputStream(AppFolders.ringtoneFolder + "/" + musicMp3);
                 // Recorded only after the output file is created, so a back press can delete the
                 // partial file.
                 downloadedPath = AppFolders.ringtoneFolder + "/" + musicMp3;
@@ -546,12 +551,19 @@ public class CallertunePlayActivity extends AppCompatActivity {
                 input.close();
 
             } catch (Exception e) {
+                // Closes both streams and deletes the partial file, so it is never taken for the tune.
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (IOException ignored) {
+                }
+                if (output != null) new File(downloadedPath).delete();
                 Log.e("Error: ", e.getMessage());
 
             }
 
             // Always null; exceptions are caught above, so onPostExecute runs after a failed
-            // download too, and it plays downloadedPath rather than this result.
+            // download too, and it tries downloadedPath rather than this result.
             return null;
         }
 

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,9 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import utils.AppFolders;
@@ -44,11 +49,6 @@ public class TunesTest {
     private static CallertunePlayActivity play(String mp3, String url) {
         Intent i = new Intent().putExtra("GETMUSICNAME", "Tune").putExtra("GETMUSICPATH", url).putExtra("GETMUSICMP3", mp3);
         return Robolectric.buildActivity(CallertunePlayActivity.class, i).setup().get();
-    }
-
-    // Robolectric prepares inside MediaPlayer.create; this delivers the prepared event a device sends later.
-    private static void prepared(CallertunePlayActivity a) {
-        shadowOf(a.mediaPlayer).invokePreparedListener();
     }
 
     private static String rows(RecyclerView list) {
@@ -114,16 +114,15 @@ public class TunesTest {
         TestSupport.write(new File(AppFolders.ringtoneFolder), "local.mp3", 2000);
         CallertunePlayActivity a = play("local.mp3", FILES + "none.mp3");
         a.findViewById(R.id.play_pause).performClick();
-        prepared(a);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.mediaPlayer.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         a.findViewById(R.id.pause_play).performClick();
         assertFalse(a.mediaPlayer.isPlaying());
         assertTrue(a.resumePosition >= 300);
         a.findViewById(R.id.play_pause).performClick();
-        prepared(a);
-        assertTrue(a.mediaPlayer.isPlaying());
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.mediaPlayer.isPlaying());
         assertEquals(a.resumePosition, a.mediaPlayer.getCurrentPosition());
     }
 
@@ -135,18 +134,22 @@ public class TunesTest {
         File local = TestSupport.write(new File(AppFolders.ringtoneFolder), "net.mp3", 1024);
         CallertunePlayActivity a = play("net.mp3", FILES + "net.mp3");
         a.findViewById(R.id.play_pause).performClick();
-        assertTrue(TestSupport.idleUntil(() -> a.mediaPlayer != null));
+        assertTrue(TestSupport.idleUntil(() -> a.mediaPlayer != null && a.mediaPlayer.isPlaying()));
         assertEquals(3000, local.length());
-        prepared(a);
-        assertTrue(a.mediaPlayer.isPlaying());
     }
 
     @Test
-    public void backDuringDownloadDeletesPartialFile() throws Exception {
+    public void failedOrLeftDownloadDeletesPartialFile() throws Exception {
         CountDownLatch hold = new CountDownLatch(1);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/", ex -> {
+        server.createContext("/drop.mp3", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(new byte[5000]);
+            ex.getResponseBody().flush();
+            throw new IOException("connection dropped");
+        });
+        server.createContext("/slow.mp3", ex -> {
             ex.sendResponseHeaders(200, 10000);
             ex.getResponseBody().write(new byte[5000]);
             ex.getResponseBody().flush();
@@ -158,8 +161,14 @@ public class TunesTest {
             ex.close();
         });
         server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
         try {
-            CallertunePlayActivity a = play("slow.mp3", "http://127.0.0.1:" + server.getAddress().getPort() + "/slow.mp3");
+            CallertunePlayActivity dropped = play("drop.mp3", base + "/drop.mp3");
+            dropped.findViewById(R.id.play_pause).performClick();
+            assertTrue(TestSupport.idleUntil(() -> dropped.progressBar.getVisibility() == View.GONE));
+            assertFalse(new File(AppFolders.ringtoneFolder, "drop.mp3").exists());
+
+            CallertunePlayActivity a = play("slow.mp3", base + "/slow.mp3");
             a.findViewById(R.id.play_pause).performClick();
             File part = new File(AppFolders.ringtoneFolder, "slow.mp3");
             assertTrue(TestSupport.idleUntil(() -> part.length() == 5000));
@@ -192,10 +201,17 @@ public class TunesTest {
         File file = new File(AppFolders.ringtoneFolder, "set.mp3");
         a.findViewById(R.id.lay_ring).performClick();
         assertTrue(TestSupport.idleUntil(() -> file.length() == 2000 && a.progressBar.getVisibility() == View.GONE));
+        String[] flags = {MediaStore.Audio.Media.IS_RINGTONE, MediaStore.Audio.Media.IS_NOTIFICATION, MediaStore.Audio.Media.IS_ALARM};
         for (int k = 0; k < 3; k++) {
             a.findViewById(ids[k]).performClick();
             assertEquals(toasts[k] + " Set Successfully", ShadowToast.getTextOfLatestToast());
-            assertEquals(Uri.fromFile(file), RingtoneManager.getActualDefaultRingtoneUri(a, types[k]));
+            List<ShadowContentResolver.InsertStatement> rows = shadowOf(a.getContentResolver()).getInsertStatements();
+            ContentValues row = rows.get(rows.size() - 1).getContentValues();
+            assertEquals(file.getAbsolutePath(), row.getAsString(MediaStore.MediaColumns.DATA));
+            assertEquals(a.getString(R.string.app_name), row.getAsString(MediaStore.Audio.Media.ARTIST));
+            assertTrue(row.getAsBoolean(flags[k]));
+            Uri set = RingtoneManager.getActualDefaultRingtoneUri(a, types[k]);
+            assertEquals(MediaStore.Audio.Media.getContentUriForPath(file.getPath()).getPath(), set.getPath().substring(0, set.getPath().lastIndexOf('/')));
         }
     }
 
