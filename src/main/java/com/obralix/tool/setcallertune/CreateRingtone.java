@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -254,6 +256,27 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
 
         // Initialisation is asynchronous, and the language is set later in onInit.
         tts = new TextToSpeech(this, this);
+        tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+            @Override
+            public void onStart(String utteranceId) {
+            }
+
+            @Override
+            public void onDone(String utteranceId) {
+                // A saved file is registered once the engine has written it; its id is its path.
+                // Speech from the play button has no id.
+                if (utteranceId != null) {
+                    addToMediaStore(utteranceId);
+                    // Runs after addToMediaStore and overwrites shareUri. On every SDK other than
+                    // 19 the shared Uri is therefore the FileProvider Uri.
+                    scanMediaFile(utteranceId);
+                }
+            }
+
+            @Override
+            public void onError(String utteranceId) {
+            }
+        });
         toggleState = 1;
         customLayout = findViewById(R.id.lnr_custom);
         saveButton = findViewById(R.id.btn_save);
@@ -312,9 +335,9 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
         volumeSeekBar = findViewById(R.id.seekBarVolume);
         // Stream 3 used here and below is AudioManager.STREAM_MUSIC.
         final AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        // the music stream is assumed to have 15 volume steps
-        float currentVolumePercentage = audioManager.getStreamVolume(3) * 100 / 15.0F;
-        // For example, a stream volume of 7 gives 7 * 100 / 15 = 46.67, shown as 46%.
+        // A percentage of the music stream's own number of volume steps
+        float currentVolumePercentage = audioManager.getStreamVolume(3) * 100 / (float) audioManager.getStreamMaxVolume(3);
+        // For example, a stream volume of 7 of 15 steps gives 7 * 100 / 15 = 46.67, shown as 46%.
         volumeText.setText(((int) currentVolumePercentage) + "%");
         volumeSeekBar.setProgress((int) currentVolumePercentage);
         volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -329,9 +352,9 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
 
-                // Maps the 0–100 seek position back to the 15-step range: a position of 50 gives
-                // 750 / 100 = 7.5, truncated to step 7.
-                float currentVolume = i * 15;
+                // Maps the 0–100 seek position back to the stream's steps: a position of 50 of 15
+                // steps gives 750 / 100 = 7.5, truncated to step 7.
+                float currentVolume = i * audioManager.getStreamMaxVolume(3);
                 Log.d("Volume", currentVolume + "'1");
                 float currentVolumeper = currentVolume / 100.0F;
                 Log.d("Volume", currentVolumeper + "'2");
@@ -413,7 +436,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
 
     }
     /**
-     * Generates the file, registers it and then offers it through the share chooser.
+     * Generates the file and then offers it through the share chooser; onDone registers it.
      */
     class ShareRingtoneTask extends AsyncTask<Void, Void, Boolean> {
         ProgressDialog progressDialog = null;
@@ -431,24 +454,20 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
                 text.append(phoneText.getText().toString());
             }
 
-            // Output goes to "NameRingtone" under the external storage root.
+            // Output goes to "NameRingtone" under the external storage root, made if missing.
             outputDir = new File(Environment.getExternalStorageDirectory() + "/NameRingtone");
+            outputDir.mkdirs();
             HashMap<String, String> myHash = new HashMap<>();
             // The lowercased name plus the current millisecond time keeps file names distinct:
             // "Sam" gives ".../NameRingtone/sam<millis>_namering.mp3".
             filePath = outputDir + "/" + nameInput.getText().toString().toLowerCase() + System.currentTimeMillis() + "_namering.mp3";
-            // The full text doubles as the utterance id.
-            myHash.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, text.toString());
+            // The file path doubles as the utterance id, so onDone knows which file is written.
+            myHash.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, filePath);
 
 
-            // synthesizeToFile only queues the work; the engine writes the file afterwards.
+            // synthesizeToFile only queues the work; the engine writes the file afterwards, and
+            // onDone then registers it and sets shareUri.
             tts.synthesizeToFile(text.toString(), myHash, filePath);
-
-
-            addToMediaStore(filePath);
-            // Runs after addToMediaStore and overwrites shareUri. On every SDK other than 19 the
-            // shared Uri is therefore the plain file Uri.
-            scanMediaFile(filePath);
             return true;
         }
 
@@ -491,8 +510,8 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
         }
     }
     /**
-     * Generates the file in the background, then registers it and opens Player2 on the main
-     * thread.
+     * Generates the file in the background, then opens Player2 on the main thread; onDone
+     * registers it.
      */
     class SaveRingtoneTask extends AsyncTask<Void, Void, Boolean> {
         ProgressDialog progressDialog = null;
@@ -511,10 +530,11 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
 
             // Same directory and naming rule as the share task.
             outputDir = new File(Environment.getExternalStorageDirectory() + "/NameRingtone");
+            outputDir.mkdirs();
 
             HashMap<String, String> myHash = new HashMap<>();
             filePath = outputDir + "/" + nameInput.getText().toString().toLowerCase() + System.currentTimeMillis() + "_namering.mp3";
-            myHash.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, text.toString());
+            myHash.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, filePath);
 
 
             tts.synthesizeToFile(text.toString(), myHash, filePath);
@@ -524,11 +544,6 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             if (progressDialog != null && progressDialog.isShowing()) {
-                    // Registration happens here on the main thread, unlike the share task, which
-                    // does it in the background.
-                    addToMediaStore(filePath);
-                scanMediaFile(filePath);
-
                 // Player2 opens after 4000 ms with the path under "audiourl", and this screen then
                 // finishes.
                 new Handler().postDelayed(new Runnable() {
@@ -748,7 +763,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
             ContentValues content = new ContentValues();
             content.put(MediaStore.MediaColumns.DATA, path);
             content.put(MediaStore.Audio.AudioColumns.TITLE, filename_without_ext);
-            content.put(MediaStore.MediaColumns.SIZE, path.length());
+            content.put(MediaStore.MediaColumns.SIZE, new File(path).length());
             content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             content.put(MediaStore.Audio.Media.ARTIST, getResources().getString(R.string.app_name));
             content.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
@@ -775,7 +790,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
             Log.e("", "android uri :::" + newUri);
 
 
-            shareUri=newUri;
+            shareUri = FileProvider.getUriForFile(this, "com.obralix.tool.setcallertune.provider", file);
             Intent bc = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri);
             sendBroadcast(bc);
         }
@@ -792,7 +807,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
         ContentValues content = new ContentValues();
         content.put(MediaStore.MediaColumns.DATA, path);
         content.put(MediaStore.Audio.AudioColumns.TITLE, filename_without_ext);
-        content.put(MediaStore.MediaColumns.SIZE, path.length());
+        content.put(MediaStore.MediaColumns.SIZE, new File(path).length());
         content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         content.put(MediaStore.Audio.Media.ARTIST, getResources().getString(R.string.app_name));
         content.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);

@@ -8,6 +8,7 @@ import android.os.StrictMode;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -33,8 +34,8 @@ class OptionsMenuListener implements PopupMenu.OnMenuItemClickListener {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("audio/*");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, this.optionsClickListener.adapter.context.getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + this.optionsClickListener.adapter.context.getPackageName());
-                // A plain file URI is sent here on every API level.
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.optionsClickListener.adapter.ringtonePaths.get(this.optionsClickListener.position))));
+                // Sent as a content URI through the manifest's FileProvider, as the row's share button does.
+                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this.optionsClickListener.adapter.context, "com.obralix.tool.setcallertune.provider", new File(this.optionsClickListener.adapter.ringtonePaths.get(this.optionsClickListener.position))));
                 this.optionsClickListener.adapter.getFragment().getActivity().startActivity(Intent.createChooser(shareIntent, "Share Audio using"));
                 return true;
             }

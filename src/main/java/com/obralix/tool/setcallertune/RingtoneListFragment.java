@@ -217,7 +217,9 @@ public class RingtoneListFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(RingtoneFileHolder vh, final int position) {
-            MediaPlayer.create(RingtoneListFragment.this.getActivity(), Uri.parse(ringtonePaths.get(position)));
+            MediaPlayer rowPlayer = MediaPlayer.create(RingtoneListFragment.this.getActivity(), Uri.parse(ringtonePaths.get(position)));
+            // Nothing plays this player, so its native resources are freed at once.
+            if (rowPlayer != null) rowPlayer.release();
             final File file = new File(ringtonePaths.get(position));
             vh.titleText.setText(file.getName());
 

@@ -11,6 +11,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,6 +24,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 public class NameRingtoneTest {
 
     private final File DIR = new File(Environment.getExternalStorageDirectory(), "NameRingtone");
+    /** Robolectric's engine then writes no file, as a device's engine writes it after the call. */
+    private static final String LATER = "robolectric.enableShadowTtsSynthesisToFileWriteToFileSuppression";
 
     private CreateRingtone maker(String name) {
         CreateRingtone a = Robolectric.buildActivity(CreateRingtone.class).setup().get();
@@ -58,11 +63,13 @@ public class NameRingtoneTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
             return shadowOf(a).peekNextStartedActivity() != null;
         }));
-        File file = shadowOf(CreateRingtone.tts).getLastSynthesizeToFile();
-        assertTrue(file.getPath().matches(DIR + "/sam\\d+_namering\\.mp3"));
         assertEquals("HeySamYour Phone is ringing , please answer the phone ",
                 shadowOf(CreateRingtone.tts).getLastSynthesizeToFileText());
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static void named(String path) {
+        assertTrue(path, path.matches(Environment.getExternalStorageDirectory() + "/NameRingtone/sam\\d+_namering\\.mp3"));
     }
 
     /** The chooser offers the stream as audio. */
@@ -135,26 +142,46 @@ public class NameRingtoneTest {
         assertEquals("50%", ((TextView) a.findViewById(R.id.textViewVolume)).getText().toString());
     }
 
-    // J8: save writes the TTS file, then Player2 opens on it and plays.
+    // J8: save opens Player2 on the TTS file and plays it; the engine writes the file later, and
+    // only then is it registered, with its size.
     @Test
     public void saveOpensPlayer() throws Exception {
         TestSupport.playableMedia();
-        CreateRingtone a = maker("Sam");
-        Intent intent = generate(a, R.id.btn_save);
-        String path = shadowOf(CreateRingtone.tts).getLastSynthesizeToFile().getPath();
+        System.setProperty(LATER, "true");
+        CreateRingtone a;
+        Intent intent;
+        try {
+            a = maker("Sam");
+            intent = generate(a, R.id.btn_save);
+        } finally {
+            System.clearProperty(LATER);
+        }
+        String path = intent.getStringExtra("audiourl");
+        named(path);
         assertEquals(Player2.class.getName(), intent.getComponent().getClassName());
-        assertEquals(path, intent.getStringExtra("audiourl"));
         assertTrue(a.isFinishing());
+        List<ShadowContentResolver.InsertStatement> rows = shadowOf(a.getContentResolver()).getInsertStatements();
+        assertTrue(rows.isEmpty());
+        TestSupport.write(DIR, new File(path).getName(), 3000);
+        shadowOf(CreateRingtone.tts).getUtteranceProgressListener().onDone(path);
+        assertEquals(path, rows.get(0).getContentValues().getAsString(MediaStore.MediaColumns.DATA));
+        assertEquals(3000L, (long) rows.get(0).getContentValues().getAsLong(MediaStore.MediaColumns.SIZE));
         Player2 p = Robolectric.buildActivity(Player2.class, intent).setup().get();
         assertEquals(new File(path).getName(), ((TextView) p.findViewById(R.id.player_title)).getText().toString());
         assertTrue(p.mediaPlayer.isPlaying());
     }
 
-    // J9: share writes the TTS file, then offers it in the share chooser.
+    // J9: share writes the TTS file into a new NameRingtone folder, then offers it in the share chooser.
     @Test
     public void shareOffersFile() throws Exception {
+        assertFalse(DIR.exists());
         CreateRingtone a = maker("Sam");
-        shares(generate(a, R.id.btn_share), Uri.fromFile(shadowOf(CreateRingtone.tts).getLastSynthesizeToFile()));
+        shadowOf(CreateRingtone.tts).simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
+        Intent chooser = generate(a, R.id.btn_share);
+        File file = shadowOf(CreateRingtone.tts).getLastSynthesizeToFile();
+        named(file.getPath());
+        assertTrue(file.isFile());
+        shares(chooser, FileProvider.getUriForFile(a, "com.obralix.tool.setcallertune.provider", file));
     }
 
     // J10: the list (over 1 KB, .mp3 only, descending), row play/share/delete, popup menu, create-new.
@@ -185,7 +212,8 @@ public class NameRingtoneTest {
         shares(shadowOf(home).getNextStartedActivity(),
                 FileProvider.getUriForFile(home, "com.obralix.tool.setcallertune.provider", newer));
         menu(row, "Share");
-        shares(shadowOf(home).getNextStartedActivity(), Uri.fromFile(newer));
+        shares(shadowOf(home).getNextStartedActivity(),
+                FileProvider.getUriForFile(home, "com.obralix.tool.setcallertune.provider", newer));
         menu(row, "Play");
         assertEquals(Uri.fromFile(newer), shadowOf(home).getNextStartedActivity().getData());
 

@@ -46,7 +46,7 @@ public class MyApplication extends Application {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 // Starting an activity from the Application context requires
                 // FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -69,8 +69,5 @@ public class MyApplication extends Application {
         AppFolders.wallpaperFolder = Environment.getExternalStorageDirectory() + "/"+getString(R.string.app_name)+"/Wallpaper";
         new File(Environment.getExternalStorageDirectory() + "/"+getString(R.string.app_name)).mkdirs();
         new File(Environment.getExternalStorageDirectory() + "/"+getString(R.string.app_name)+"/Wallpaper").mkdirs();
-
-        // CreateRingtone writes its name ringtones here and RingtoneListFragment lists them.
-        new File(Environment.getExternalStorageDirectory() + "/NameRingtone").mkdirs();
     }
 }
