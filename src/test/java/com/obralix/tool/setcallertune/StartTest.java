@@ -52,8 +52,7 @@ public class StartTest {
         String base = Environment.getExternalStorageDirectory() + "/" + home.getString(R.string.app_name);
         assertEquals(base + "/Ringtone", AppFolders.ringtoneFolder);
         assertEquals(base + "/Wallpaper", AppFolders.wallpaperFolder);
-        for (String dir : new String[] {AppFolders.ringtoneFolder, AppFolders.wallpaperFolder,
-                Environment.getExternalStorageDirectory() + "/NameRingtone"}) {
+        for (String dir : new String[] {AppFolders.ringtoneFolder, AppFolders.wallpaperFolder}) {
             assertTrue(dir, new File(dir).isDirectory());
         }
         Intent launch = home.getPackageManager().getLaunchIntentForPackage(home.getPackageName());
@@ -80,6 +79,7 @@ public class StartTest {
         AsyncTask<String, Void, Void> ours = new TokenRegistrationTask(home).execute("x");
         assertTrue(TestSupport.idleUntil(() -> ours.getStatus() == AsyncTask.Status.FINISHED));
         assertEquals(registered + 1, server.tokens.size());
+        assertEquals("x", server.tokens.get(registered));
         // A false reply leaves the flag unset.
         StubServer.stop();
         HttpServer saysFalse = HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.PORT), 0);

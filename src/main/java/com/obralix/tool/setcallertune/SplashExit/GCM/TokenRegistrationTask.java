@@ -45,8 +45,8 @@ public class TokenRegistrationTask  extends AsyncTask<String, Void, Void> {
 
     @Override
     protected Void doInBackground(String... params) {
-        // params must hold at least one value, or this line throws. That value is logged but not
-        // sent.
+        // params must hold at least one value, or this line throws. That value is logged and sent
+        // as the device token.
         Log.i("Token", params[0]);
         HttpClient httpclient = new DefaultHttpClient();
         // The endpoint and app id are stored as encrypted hex and decrypted on every run.
@@ -55,7 +55,7 @@ public class TokenRegistrationTask  extends AsyncTask<String, Void, Void> {
         try {
             List<NameValuePair> nvps = new ArrayList <NameValuePair>();
             nvps.add(new BasicNameValuePair("app_id", AesHexDecryptor.decrypt(AppFolders.APP_ID)));
-            nvps.add(new BasicNameValuePair("device_token", context.getResources().getString(R.string.app_name)));
+            nvps.add(new BasicNameValuePair("device_token", params[0]));
             httppost.setEntity(new UrlEncodedFormEntity(nvps));
 
             response = httpclient.execute(httppost);
@@ -89,7 +89,8 @@ public class TokenRegistrationTask  extends AsyncTask<String, Void, Void> {
                 }
             }
         } catch (Exception e) {
-
+            // Closes the connection that a failed read leaves open.
+            httpclient.getConnectionManager().shutdown();
         }
         return null;
     }
