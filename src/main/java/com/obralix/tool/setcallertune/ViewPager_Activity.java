@@ -138,11 +138,10 @@ public class ViewPager_Activity extends AppCompatActivity {
         file.renameTo(file);
 
         String wallPaperPath = "file://" + AppFolders.wallpaperFolder+"/" + new File(WallActivity.wallpaperUrls.get(currentIndex)).getName();
-        // Set before the write, so it is already non-empty even if the write below fails.
+        // Set before the write; the catch clears it again when the write fails.
         localPath = AppFolders.wallpaperFolder+"/" + new File(WallActivity.wallpaperUrls.get(currentIndex)).getName();
 
-        try {
-            OutputStream fOutputStream = new FileOutputStream(file);
+        try (OutputStream fOutputStream = new FileOutputStream(file)) {
             // Always written as JPEG at quality 100. A null bitmap throws here and is swallowed by
             // the catch, which leaves the label at "Download".
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
@@ -154,6 +153,7 @@ public class ViewPager_Activity extends AppCompatActivity {
             downloadButton.setLabelText("Downloaded");
         } catch (Exception e) {
             e.printStackTrace();
+            localPath = "";
         }
 
     }
@@ -172,8 +172,7 @@ public class ViewPager_Activity extends AppCompatActivity {
 
         String wallPaperPath = "file://" + AppFolders.wallpaperFolder+"/" + new File(WallActivity.wallpaperUrls.get(currentIndex)).getName();
 
-        try {
-            OutputStream fOutputStream = new FileOutputStream(file);
+        try (OutputStream fOutputStream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
             fOutputStream.flush();
             fOutputStream.close();
@@ -188,7 +187,7 @@ public class ViewPager_Activity extends AppCompatActivity {
 
     /**
      * Decodes whatever file localPath names. The set-as button only calls this when localPath is
-     * non-empty.
+     * non-empty; a missing or unreadable file sets nothing.
      */
     private void setAsWallpaper() {
 
@@ -204,7 +203,8 @@ public class ViewPager_Activity extends AppCompatActivity {
             // 540x1170.
             wallpaperManager.suggestDesiredDimensions(displayWidth / 2, displayHeight / 2);
             Toast.makeText(this, "Wallpaper Set", Toast.LENGTH_LONG).show();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // A file that fails to decode gives a null bitmap, which setBitmap rejects.
             e.printStackTrace();
         }
 
@@ -328,7 +328,7 @@ public class ViewPager_Activity extends AppCompatActivity {
         viewPager.setCurrentItem(ViewPager_Activity.startPosition);
 
         currentIndex = ViewPager_Activity.startPosition;
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float f, int i2) {
             }
@@ -377,7 +377,8 @@ public class ViewPager_Activity extends AppCompatActivity {
                     downloadButton.setLabelText("Downloaded");
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageListener);
 
 
         prevButton.setOnClickListener(new View.OnClickListener() {
@@ -401,20 +402,32 @@ public class ViewPager_Activity extends AppCompatActivity {
                 if(downloadButton.getLabelText().toString().equals("Download")) {
 
                     if (AppFolders.isNetworkAvailable(ViewPager_Activity.this)) {
-                        URL url = null;
-                        Bitmap bmp = null;
-                        try {
-                            url = new URL(WallActivity.wallpaperUrls.get(currentIndex));
-                            // Reads the whole image on the calling thread. The permit-all thread
-                            // policy set in WallActivity.onCreate keeps StrictMode from flagging
-                            // this.
-                            bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                        } catch (IOException e) {
-                            System.out.println(e);
-                        }
-                        // On an IOException bmp stays null and saveImage still runs. Its catch
-                        // absorbs the failure and the label stays "Download".
-                        saveImage(bmp);
+                        // The image is read on a background thread. It is saved on the UI thread,
+                        // back on the page it was asked for, since saveImage names it by that page.
+                        final int index = currentIndex;
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                URL url = null;
+                                Bitmap bmp = null;
+                                try {
+                                    url = new URL(WallActivity.wallpaperUrls.get(index));
+                                    bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                                } catch (IOException e) {
+                                    System.out.println(e);
+                                }
+                                // On an IOException bmp stays null and saveImage still runs. Its
+                                // catch absorbs the failure and the label stays "Download".
+                                final Bitmap saved = bmp;
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        viewPager.setCurrentItem(index);
+                                        saveImage(saved);
+                                    }
+                                });
+                            }
+                        }).start();
                     } else {
                         Toast.makeText(ViewPager_Activity.this, "Internet Connection Not Found!!", 0).show();
                     }
@@ -434,13 +447,29 @@ public class ViewPager_Activity extends AppCompatActivity {
                 if(downloadButton.getLabelText().toString().equals("Download")) {
 
                     if (AppFolders.isNetworkAvailable(ViewPager_Activity.this)) {
-                        try {
-                            URL url = new URL(WallActivity.wallpaperUrls.get(currentIndex));
-                            downloadedBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                        } catch (IOException e) {
-                            System.out.println(e);
-                        }
-                        localPath = saveImageAndGetPath(downloadedBitmap);
+                        // Read on a background thread, then saved and shared on the UI thread, back
+                        // on the page it was asked for.
+                        final int index = currentIndex;
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    URL url = new URL(WallActivity.wallpaperUrls.get(index));
+                                    downloadedBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                                } catch (IOException e) {
+                                    System.out.println(e);
+                                }
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        viewPager.setCurrentItem(index);
+                                        localPath = saveImageAndGetPath(downloadedBitmap);
+                                        shareImage(localPath);
+                                    }
+                                });
+                            }
+                        }).start();
+                        return;
                     } else {
                         Toast.makeText(ViewPager_Activity.this, "Internet Connection Not Found!!", 0).show();
                         return;
@@ -467,9 +496,11 @@ public class ViewPager_Activity extends AppCompatActivity {
         });
 
         // The adapter is set last, and the start position is applied again now that pages exist.
+        // The pager reports no change for page 0, so the start page is checked here directly.
         adapter = new WallPagerAdapter(this, WallActivity.wallpaperUrls);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(ViewPager_Activity.startPosition);
+        pageListener.onPageSelected(ViewPager_Activity.startPosition);
         this.currentIndex = ViewPager_Activity.startPosition;
 
     }

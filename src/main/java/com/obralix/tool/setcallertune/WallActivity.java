@@ -132,6 +132,9 @@ public class WallActivity extends AppCompatActivity implements View.OnClickListe
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A reply without the data array shows the no-internet view, as a request error does.
+                            noInternetView.setVisibility(0);
+                            recyclerView.setVisibility( 8);
                         }
 
                     }

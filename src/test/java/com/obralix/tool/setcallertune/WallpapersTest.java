@@ -199,54 +199,67 @@ public class WallpapersTest {
         }
     }
 
-    // J13: pages, set-as before/after download, download twice, share, paging finds saved copies
+    // J13: a saved copy found on the first page, set-as before/after download, download off the UI
+    // thread, download twice, share saved and unsaved, failed download, paging finds saved copies
     @Test
     public void viewer() throws Exception {
         File srv = TestSupport.serve();
         WallActivity.wallpaperUrls = new ArrayList<>();
-        for (String n : new String[] {"a.jpg", "b.jpg", "c.jpg"}) {
-            png(srv, n);
+        for (String n : new String[] {"a.jpg", "b.jpg", "c.jpg", "gone.jpg"}) {
+            if (!n.equals("gone.jpg")) {
+                png(srv, n);
+            }
             WallActivity.wallpaperUrls.add(FILES + n);
         }
         File dir = new File(AppFolders.wallpaperFolder);
-        png(dir, "c.jpg");
+        png(dir, "a.jpg");
         Application app = RuntimeEnvironment.getApplication();
         ViewPager_Activity v = Robolectric.buildActivity(ViewPager_Activity.class,
-                new Intent(app, ViewPager_Activity.class).putExtra("position", 1)).setup().get();
+                new Intent(app, ViewPager_Activity.class).putExtra("position", 0)).setup().get();
         ViewPager pager = v.findViewById(R.id.pager);
         FloatingActionButton download = v.findViewById(R.id.fabdownload);
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(1, pager.getCurrentItem());
-        assertEquals("Download", download.getLabelText());
-
-        v.findViewById(R.id.fabsetas).performClick();
-        assertEquals("First download image to set as wallpaper", ShadowToast.getTextOfLatestToast());
-        download.performClick();
-        byte[] saved = Files.readAllBytes(new File(dir, "b.jpg").toPath());
-        assertEquals((byte) 0xFF, saved[0]);
-        assertEquals((byte) 0xD8, saved[1]);
+        View next = v.findViewById(R.id.ivnext);
+        assertEquals(4, pager.getAdapter().getCount());
         assertEquals("Downloaded", download.getLabelText());
-        download.performClick();
-        assertEquals("This Wallpaper Downloader Apready", ShadowToast.getTextOfLatestToast());
-
         v.findViewById(R.id.fabsetas).performClick();
         assertEquals("Wallpaper Set", ShadowToast.getTextOfLatestToast());
         assertNotNull(shadowOf(WallpaperManager.getInstance(v)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
+        next.performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("Download", download.getLabelText());
+        v.findViewById(R.id.fabsetas).performClick();
+        assertEquals("First download image to set as wallpaper", ShadowToast.getTextOfLatestToast());
+        download.performClick();
+        assertEquals("Download", download.getLabelText());
+        assertTrue(TestSupport.idleUntil(() -> "Downloaded".equals(download.getLabelText())));
+        byte[] saved = Files.readAllBytes(new File(dir, "b.jpg").toPath());
+        assertEquals((byte) 0xFF, saved[0]);
+        assertEquals((byte) 0xD8, saved[1]);
+        download.performClick();
+        assertEquals("This Wallpaper Downloader Apready", ShadowToast.getTextOfLatestToast());
         v.findViewById(R.id.fabshare).performClick();
-        Intent chooser = shadowOf(v).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri uri = ((Intent) shadowOf(v).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertEquals("com.obralix.tool.setcallertune.provider", uri.getAuthority());
 
-        v.findViewById(R.id.ivnext).performClick();
+        next.performClick();
+        v.findViewById(R.id.fabshare).performClick();
+        assertNull(shadowOf(v).peekNextStartedActivity());
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(v).peekNextStartedActivity() != null));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(v).getNextStartedActivity().getAction());
+        assertTrue(new File(dir, "c.jpg").length() > 1024);
+
+        next.performClick();
+        download.performClick();
+        assertTrue(TestSupport.idleUntil(() -> new File(dir, "gone.jpg").exists()));
+        assertEquals("Download", download.getLabelText());
+        v.findViewById(R.id.fabsetas).performClick();
+        assertEquals("First download image to set as wallpaper", ShadowToast.getTextOfLatestToast());
+
+        v.findViewById(R.id.ivprevious).performClick();
         assertEquals(2, pager.getCurrentItem());
         assertEquals("Downloaded", download.getLabelText());
-        v.findViewById(R.id.ivprevious).performClick();
-        v.findViewById(R.id.ivprevious).performClick();
-        assertEquals(0, pager.getCurrentItem());
-        assertEquals("Download", download.getLabelText());
     }
 
     // J15: no fill hides the card; a handed ad fills the full-screen view and shows the dialog
