@@ -68,8 +68,8 @@ public class NameRingtoneTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    private static void named(String path) {
-        assertTrue(path, path.matches(Environment.getExternalStorageDirectory() + "/NameRingtone/sam\\d+_namering\\.mp3"));
+    private void named(String path) {
+        assertTrue(path, path.matches(DIR + "/sam\\d+_namering\\.mp3"));
     }
 
     /** The chooser offers the stream as audio. */

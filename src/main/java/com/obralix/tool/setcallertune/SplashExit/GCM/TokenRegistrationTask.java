@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.obralix.tool.setcallertune.R;
 import com.obralix.tool.setcallertune.SplashExit.AesHexDecryptor;
 
 import java.io.BufferedReader;
