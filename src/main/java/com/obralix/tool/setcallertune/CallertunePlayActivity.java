@@ -114,8 +114,6 @@ public class CallertunePlayActivity extends AppCompatActivity {
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                double onePercent = (double) progress / (double) seekBar.getMax();
-                int xPos = (int) Math.round(onePercent * (double) (seekBar.getWidth() - 2 * seekBar.getThumbOffset()));
                 // While not playing, any move above zero snaps the bar back and shows the play
                 // button. The setProgress(0) below re-enters this method with 0, and the progress
                 // > 0 test stops it from looping.
@@ -190,9 +188,6 @@ public class CallertunePlayActivity extends AppCompatActivity {
                     downloadTask = new DownloadTask().execute(musicPath);
                 } else {
 
-                    String musicFilePath = musicFiles.get(musicIndex);
-
-                    mediaPlayer = new MediaPlayer();
                     mediaPlayer = MediaPlayer.create(CallertunePlayActivity.this, Uri.parse(musicFiles.get(musicIndex)));
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
@@ -399,18 +394,17 @@ public class CallertunePlayActivity extends AppCompatActivity {
 
         String setAsToast;
 
-        // 1, 2 and 4 are the values of RingtoneManager.TYPE_RINGTONE, TYPE_NOTIFICATION and
-        // TYPE_ALARM. Any other type is flagged as a ringtone and shows no toast.
-        if (type == 1) {
+        // A type other than these three is flagged as a ringtone and shows no toast.
+        if (type == RingtoneManager.TYPE_RINGTONE) {
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             setAsToast = "Ringtone Set Successfully";
             Toast.makeText(this, setAsToast, Toast.LENGTH_SHORT).show();
-        } else if (type == 2) {
+        } else if (type == RingtoneManager.TYPE_NOTIFICATION) {
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
             setAsToast = "Notification Set Successfully";
             Toast.makeText(this, setAsToast, Toast.LENGTH_SHORT).show();
 
-        } else if (type == 4) {
+        } else if (type == RingtoneManager.TYPE_ALARM) {
             values.put(MediaStore.Audio.Media.IS_ALARM, true);
             setAsToast = "Alarm Set Successfully";
             Toast.makeText(this, setAsToast, Toast.LENGTH_SHORT).show();
@@ -502,17 +496,17 @@ public class CallertunePlayActivity extends AppCompatActivity {
     class DownloadTask extends AsyncTask<String, String, String> {
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... urls) {
             int count;
             InputStream input = null;
             OutputStream output = null;
             try {
-                URL url = new URL(f_url[0]);
+                URL url = new URL(urls[0]);
                 URLConnection connection = url.openConnection();
                 connection.connect();
 
-                // this will be useful so that you can show a tipical 0-100% progress bar
-                int lenghtOfFile = connection.getContentLength();
+                // this will be useful so that you can show a typical 0-100% progress bar
+                int lengthOfFile = connection.getContentLength();
 
                 // download the file
                 input = new BufferedInputStream(url.openStream(), 8192);
@@ -536,7 +530,7 @@ public class CallertunePlayActivity extends AppCompatActivity {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    int progress = (int) ((total * 100) / lenghtOfFile);
+                    int progress = (int) ((total * 100) / lengthOfFile);
                     publishProgress("" + progress);
 
                     // writing bytes to file
