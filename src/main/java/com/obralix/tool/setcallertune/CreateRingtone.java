@@ -84,8 +84,8 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
     {
         VideoController mVideoController = nativead.getVideoController();
         MediaView mMediaView = adview.findViewById(R.id.ad_media);
-        ImageView main = adview.findViewById(R.id.ic_close);
-        main.setOnClickListener(new View.OnClickListener() {
+        ImageView closeButton = adview.findViewById(R.id.ic_close);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 adDialog.dismiss();
@@ -202,10 +202,10 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
             }
         });
 
-        NativeAdOptions.Builder videoOptionss = new NativeAdOptions.Builder();
-        videoOptionss.setRequestCustomMuteThisAd(true);
-        videoOptionss.setAdChoicesPlacement(0);
-        builder.withNativeAdOptions(videoOptionss.build());
+        NativeAdOptions.Builder adChoicesOptions = new NativeAdOptions.Builder();
+        adChoicesOptions.setRequestCustomMuteThisAd(true);
+        adChoicesOptions.setAdChoicesPlacement(0);
+        builder.withNativeAdOptions(adChoicesOptions.build());
         AdLoader adLoader = builder.build();
         adLoader.loadAd(new AdRequest.Builder().build());
     }
@@ -268,7 +268,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
                 if (utteranceId != null) {
                     addToMediaStore(utteranceId);
                     // Runs after addToMediaStore and overwrites shareUri. On every SDK other than
-                    // 19 the shared Uri is therefore the FileProvider Uri.
+                    // KitKat the shared Uri is therefore the FileProvider Uri.
                     scanMediaFile(utteranceId);
                 }
             }
@@ -333,10 +333,9 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
         });
         volumeText = findViewById(R.id.textViewVolume);
         volumeSeekBar = findViewById(R.id.seekBarVolume);
-        // Stream 3 used here and below is AudioManager.STREAM_MUSIC.
         final AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // A percentage of the music stream's own number of volume steps
-        float currentVolumePercentage = audioManager.getStreamVolume(3) * 100 / (float) audioManager.getStreamMaxVolume(3);
+        float currentVolumePercentage = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // For example, a stream volume of 7 of 15 steps gives 7 * 100 / 15 = 46.67, shown as 46%.
         volumeText.setText(((int) currentVolumePercentage) + "%");
         volumeSeekBar.setProgress((int) currentVolumePercentage);
@@ -350,19 +349,19 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // Maps the 0–100 seek position back to the stream's steps: a position of 50 of 15
                 // steps gives 750 / 100 = 7.5, truncated to step 7.
-                float currentVolume = i * audioManager.getStreamMaxVolume(3);
+                float currentVolume = progress * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 Log.d("Volume", currentVolume + "'1");
                 float currentVolumeper = currentVolume / 100.0F;
                 Log.d("Volume", currentVolumeper + "'2");
-                volumeText.setText((i) + "%");
+                volumeText.setText(progress + "%");
                 // Makes the hardware volume keys on this screen act on the same music stream.
-                setVolumeControlStream(3);
+                setVolumeControlStream(AudioManager.STREAM_MUSIC);
                 // Flag 0 means the volume is changed without showing the system volume UI.
-                audioManager.setStreamVolume(3, (int) currentVolumeper, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) currentVolumeper, 0);
             }
         });
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -731,8 +730,8 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
             text.append(phoneText.getText().toString());
 
         if (tts!=null){
-                   // Queue mode 0 is QUEUE_FLUSH, so any speech still playing is replaced.
-                   tts.speak(text.toString(),0,  null);
+                   // Any speech still playing is replaced.
+                   tts.speak(text.toString(), TextToSpeech.QUEUE_FLUSH, null);
         }
         else
             Log.e("","===Not Present Speech");
@@ -749,7 +748,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
     }
     private void scanMediaFile(String path)
     {
-        if (Build.VERSION.SDK_INT == 19)
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT)
         {
 
             Log.e("", "android Kitkat Version File " + Build.VERSION.SDK_INT);
@@ -791,8 +790,8 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
 
 
             shareUri = FileProvider.getUriForFile(this, "com.obralix.tool.setcallertune.provider", file);
-            Intent bc = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri);
-            sendBroadcast(bc);
+            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri);
+            sendBroadcast(scanIntent);
         }
     }
     /**
