@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,8 +20,11 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.VideoController;
@@ -35,11 +40,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+
+import com.obralix.tool.setcallertune.SplashExit.AesHexDecryptor;
 
 import utils.AppFolders;
 
@@ -62,21 +70,20 @@ public class WallActivity extends AppCompatActivity implements View.OnClickListe
     private Dialog adDialog;
 
     public void loadWallpapersIfOnline() {
-        boolean isNetwork = AppFolders.isNetworkAvailable(this);
-        if (isNetwork) {
+        if (AppFolders.isNetworkAvailable(this)) {
             loadWallpapers();
         } else {
-            noInternetView.setVisibility(0);
-            recyclerView.setVisibility(8);
+            noInternetView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
         }
     }
 
     private void loadWallpapers() {
-        recyclerView.setVisibility( 0);
+        recyclerView.setVisibility(View.VISIBLE);
         // Appends the current time in yyyyMMdd_HHmmss form as a query string, so the URL changes
         // every second and a cached response is not reused.
-        String url = com.obralix.tool.setcallertune.SplashExit.AesHexDecryptor.decrypt(AppFolders.encryptedWallpaperUrl)+"?"+new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        StringRequest request = new StringRequest(0, url,
+        String url = AesHexDecryptor.decrypt(AppFolders.encryptedWallpaperUrl)+"?"+new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -89,12 +96,11 @@ public class WallActivity extends AppCompatActivity implements View.OnClickListe
                             wallpaperUrls = new ArrayList<>();
                             for (int i=0;i<jsonArray.length();i++){
                                 currentImageUrl = (String) jsonArray.get(i);
-                                String imageFileName = currentImageUrl.substring(currentImageUrl.lastIndexOf("/") + 1);
                                 // Keeps only URLs whose text after the last "." is exactly
                                 // lowercase "jpg". A URL with no "." compares its whole text.
                                 String imageExtensionType = currentImageUrl.substring(currentImageUrl.lastIndexOf(".") + 1);
                                 if (imageExtensionType.equals("jpg")) {
-                                    wallpaperUrls.add((String) jsonArray.get(i));
+                                    wallpaperUrls.add(currentImageUrl);
                                 }
                             }
 
@@ -102,11 +108,11 @@ public class WallActivity extends AppCompatActivity implements View.OnClickListe
 
                             // An empty result reuses the no-internet view.
                             if (wallpaperUrls.size() <= 0) {
-                                noInternetView.setVisibility(0);
-                                recyclerView.setVisibility( 8);
+                                noInternetView.setVisibility(View.VISIBLE);
+                                recyclerView.setVisibility(View.GONE);
                             } else {
-                                noInternetView.setVisibility(8);
-                                recyclerView.setVisibility(0);
+                                noInternetView.setVisibility(View.GONE);
+                                recyclerView.setVisibility(View.VISIBLE);
                             }
 
                             // Positions sent to ViewPager_Activity index this same list.
@@ -116,8 +122,7 @@ public class WallActivity extends AppCompatActivity implements View.OnClickListe
                                 public void onItemClick(int position) {
                                     // Checked again on tap because the pager downloads each image
                                     // by URL.
-                                    boolean isNetwork = AppFolders.isNetworkAvailable(WallActivity.this);
-                                    if(isNetwork) {
+                                    if(AppFolders.isNetworkAvailable(WallActivity.this)) {
                                         selectedPosition = position;
                                         Intent intent = new Intent(WallActivity.this, ViewPager_Activity.class);
                                         intent.putExtra("position", position);
@@ -133,8 +138,8 @@ public class WallActivity extends AppCompatActivity implements View.OnClickListe
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // A reply without the data array shows the no-internet view, as a request error does.
-                            noInternetView.setVisibility(0);
-                            recyclerView.setVisibility( 8);
+                            noInternetView.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.GONE);
                         }
 
                     }
@@ -142,8 +147,8 @@ public class WallActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Any request error shows the no-internet view.
-                noInternetView.setVisibility(0);
-                recyclerView.setVisibility( 8);
+                noInternetView.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
             }
         }
         ) {
@@ -181,8 +186,7 @@ public class WallActivity extends AppCompatActivity implements View.OnClickListe
     private void setupAdDialog() {
         adDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         adDialog.setContentView(R.layout.ad_dailog_ads);
-        // -1 is MATCH_PARENT, so the dialog fills the window in both dimensions.
-        adDialog.getWindow().setLayout(-1, -1);
+        adDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout cardView = adDialog.findViewById(R.id.cv_native_ad_f);
         loadNativeAd(cardView,
                 adDialog.findViewById(R.id.native_ad_container_f));
@@ -193,20 +197,20 @@ public class WallActivity extends AppCompatActivity implements View.OnClickListe
      * when its value is null, and filled and shown otherwise.
      */
     private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        VideoController vc = nativeAd.getVideoController();
+        VideoController videoController = nativeAd.getVideoController();
         MediaView mediaView = adView.findViewById(R.id.ad_media);
-        ImageView closead = adView.findViewById(R.id.ic_close);
-        closead.setOnClickListener(new View.OnClickListener() {
+        ImageView closeButton = adView.findViewById(R.id.ic_close);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 adDialog.dismiss();
             }
         });
         ImageView mainImageView = adView.findViewById(R.id.ad_image);
-        if (vc.hasVideoContent()) {
+        if (videoController.hasVideoContent()) {
             adView.setMediaView(mediaView);
-            mainImageView.setVisibility(8);
-            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+            mainImageView.setVisibility(View.GONE);
+            videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
                 public void onVideoEnd() {
                     super.onVideoEnd();
@@ -214,10 +218,10 @@ public class WallActivity extends AppCompatActivity implements View.OnClickListe
             });
         } else {
             adView.setImageView(mainImageView);
-            mediaView.setVisibility(8);
+            mediaView.setVisibility(View.GONE);
             // Takes the first entry of the list, so at least one entry must be present.
             mainImageView.setImageDrawable(
-                    ((com.google.android.gms.ads.formats.NativeAd.Image) nativeAd.getImages().get(0)).getDrawable());
+                    nativeAd.getImages().get(0).getDrawable());
         }
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -231,41 +235,41 @@ public class WallActivity extends AppCompatActivity implements View.OnClickListe
         ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         if (nativeAd.getIcon() == null) {
-            adView.getIconView().setVisibility(8);
+            adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-            adView.getIconView().setVisibility(0);
+            adView.getIconView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getPrice() == null) {
-            adView.getPriceView().setVisibility(8);
+            adView.getPriceView().setVisibility(View.GONE);
         } else {
-            adView.getPriceView().setVisibility(0);
+            adView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
         if (nativeAd.getStore() == null) {
-            adView.getStoreView().setVisibility(8);
+            adView.getStoreView().setVisibility(View.GONE);
         } else {
-            adView.getStoreView().setVisibility(0);
+            adView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
         if (nativeAd.getStarRating() == null) {
-            adView.getStarRatingView().setVisibility(8);
+            adView.getStarRatingView().setVisibility(View.GONE);
         } else {
             ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
-            adView.getStarRatingView().setVisibility(0);
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getAdvertiser() == null) {
-            adView.getAdvertiserView().setVisibility(8);
+            adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
             ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
-            adView.getAdvertiserView().setVisibility(0);
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // Called last, after every asset view has been registered and filled.
         adView.setNativeAd(nativeAd);
     }
 
     public void loadNativeAd(final LinearLayout cardView, final LinearLayout layout) {
-        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(
+        AdLoader.Builder builder = new AdLoader.Builder(
                 this,getString(R.string.admob_native));
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
@@ -280,14 +284,14 @@ public class WallActivity extends AppCompatActivity implements View.OnClickListe
         });
 
         VideoOptions videoOptions = new VideoOptions.Builder().build();
-        com.google.android.gms.ads.formats.NativeAdOptions.Builder adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
+        NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder();
         adOptions.setVideoOptions(videoOptions);
         builder.withNativeAdOptions(adOptions.build());
-        com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
+        AdListener adListener = new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
                 // Hides the card and logs the error code it was given.
-                cardView.setVisibility(8);
+                cardView.setVisibility(View.GONE);
                 Log.i("dsityadmobnative", "onAdFailedToLoad: " + i);
             }
 
@@ -300,22 +304,21 @@ public class WallActivity extends AppCompatActivity implements View.OnClickListe
                     adDialog.show();
                 } catch (Exception ignored) {
                 }
-                cardView.setVisibility(0);
+                cardView.setVisibility(View.VISIBLE);
             }
         };
         builder.withAdListener(adListener);
-        com.google.android.gms.ads.formats.NativeAdOptions.Builder builderAd = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
-        builderAd.setRequestCustomMuteThisAd(true);
-        builderAd.setAdChoicesPlacement(0);
-        builder.withNativeAdOptions(builderAd.build());
+        NativeAdOptions.Builder adChoicesOptions = new NativeAdOptions.Builder();
+        adChoicesOptions.setRequestCustomMuteThisAd(true);
+        adChoicesOptions.setAdChoicesPlacement(0);
+        builder.withNativeAdOptions(adChoicesOptions.build());
         builder.build().loadAd(new AdRequest.Builder().build());
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is FLAG_FULLSCREEN, set in both the flag and the mask.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_wallpaper);
         // Permit-all thread policy for the main thread, which is also where ViewPager_Activity
         // downloads images.
