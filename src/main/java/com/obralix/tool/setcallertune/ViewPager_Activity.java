@@ -1,13 +1,14 @@
 package com.obralix.tool.setcallertune;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,7 +18,6 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -27,16 +27,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.clans.fab.FloatingActionButton;
-import com.github.clans.fab.FloatingActionMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 import adapters.WallPagerAdapter;
 import utils.AppFolders;
@@ -94,7 +91,7 @@ public class ViewPager_Activity extends AppCompatActivity {
     }
 
     private boolean hasStoragePermission() {
-        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -129,13 +126,10 @@ public class ViewPager_Activity extends AppCompatActivity {
 
         Log.v("TAG", "saveImageInCache is called");
 
-        new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-
         // The file name is the last path segment of the current URL. The same wallpaper therefore
         // always maps to the same file, a second save overwrites it, and the page scan finds it by
         // this name.
         File file = new File(AppFolders.wallpaperFolder, new File(WallActivity.wallpaperUrls.get(currentIndex)).getName());
-        file.renameTo(file);
 
         String wallPaperPath = "file://" + AppFolders.wallpaperFolder+"/" + new File(WallActivity.wallpaperUrls.get(currentIndex)).getName();
         // Set before the write; the catch clears it again when the write fails.
@@ -148,8 +142,8 @@ public class ViewPager_Activity extends AppCompatActivity {
             fOutputStream.flush();
             fOutputStream.close();
             // Asks the media scanner to index the new file so gallery apps can see it.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(wallPaperPath))));
-            Toast.makeText(this.getApplicationContext(), "Image Saved successfully!!!", 1).show();
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(wallPaperPath))));
+            Toast.makeText(this.getApplicationContext(), "Image Saved successfully!!!", Toast.LENGTH_LONG).show();
             downloadButton.setLabelText("Downloaded");
         } catch (Exception e) {
             e.printStackTrace();
@@ -168,7 +162,6 @@ public class ViewPager_Activity extends AppCompatActivity {
         Log.v("TAG", "saveImageInCache is called");
 
         File file = new File(AppFolders.wallpaperFolder, new File(WallActivity.wallpaperUrls.get(currentIndex)).getName());
-        file.renameTo(file);
 
         String wallPaperPath = "file://" + AppFolders.wallpaperFolder+"/" + new File(WallActivity.wallpaperUrls.get(currentIndex)).getName();
 
@@ -176,7 +169,7 @@ public class ViewPager_Activity extends AppCompatActivity {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
             fOutputStream.flush();
             fOutputStream.close();
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(wallPaperPath))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(wallPaperPath))));
             downloadButton.setLabelText("Downloaded");
         } catch (Exception e) {
             e.printStackTrace();
@@ -222,10 +215,10 @@ public class ViewPager_Activity extends AppCompatActivity {
             shareUri = Uri.fromFile(new File(imagePath));
         }
 
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
-        share.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
-        share.putExtra("android.intent.extra.STREAM", shareUri);
+        share.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
+        share.putExtra(Intent.EXTRA_STREAM, shareUri);
         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(Intent.createChooser(share, "Share with"));
     }
@@ -236,9 +229,9 @@ public class ViewPager_Activity extends AppCompatActivity {
     protected void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
 
-        // -1 is RESULT_OK. Request 1 is the camera capture and request 2 the gallery pick, both
-        // started in onRequestPermissionsResult.
-        if (resultCode == -1) {
+        // Request 1 is the camera capture and request 2 the gallery pick, both started in
+        // onRequestPermissionsResult.
+        if (resultCode == RESULT_OK) {
             if (reqCode == 1) {
 
                 File camera = new File(Environment.getExternalStorageDirectory().toString());
@@ -250,11 +243,9 @@ public class ViewPager_Activity extends AppCompatActivity {
                         break;
                     }
                 }
-                Exception e;
                 try {
                     Bitmap bitmap = BitmapFactory.decodeFile(camera.getAbsolutePath(), new BitmapFactory.Options());
-                    recyclerView.setVisibility(0);
-                    new BitmapDrawable(bitmap);
+                    recyclerView.setVisibility(View.VISIBLE);
 
                     String path = Environment.getExternalStorageDirectory() + File.separator +
                             "Phoenix" + File.separator + "default";
@@ -279,23 +270,20 @@ public class ViewPager_Activity extends AppCompatActivity {
 
                     Log.d("EditImageActivity", "path is = " + savedFile.getAbsolutePath());
 
-                } catch (Exception e3) {
-                    e = e3;
-
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
             } else if (reqCode == 2) {
-                // The "_data" column of a media store row holds the file path.
-                String[] filePath = new String[]{"_data"};
+                // The DATA column of a media store row holds the file path.
+                String[] filePath = new String[]{MediaStore.MediaColumns.DATA};
                 Cursor cursor = getContentResolver().query(data.getData(), filePath, null, null, null);
                 cursor.moveToFirst();
                 String picturePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
                 cursor.close();
                 Log.d("EditImageActivity", "Picture path is 2 = " + picturePath);
                 Bitmap bitmap2 = BitmapFactory.decodeFile(picturePath);
-                recyclerView.setVisibility(0);
-                new BitmapDrawable(bitmap2);
+                recyclerView.setVisibility(View.VISIBLE);
 
             }
         }
@@ -305,10 +293,6 @@ public class ViewPager_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String app_url = "https://play.google.com/store/apps/details?id=" + getPackageName();
-
-        getApplicationContext();
-
         setContentView(R.layout.activity_viewpager);
 
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
@@ -316,12 +300,10 @@ public class ViewPager_Activity extends AppCompatActivity {
 
         prevButton = findViewById(R.id.ivprevious);
         nextButton = findViewById(R.id.ivnext);
-        FloatingActionMenu yellowMenu = (FloatingActionMenu) findViewById(R.id.menu_yellow);
         downloadButton = findViewById(R.id.fabdownload);
         shareButton = findViewById(R.id.fabshare);
         setAsButton = findViewById(R.id.fabsetas);
         startPosition = getIntent().getIntExtra("position", 0);
-        RelativeLayout relativeLayout = findViewById(R.id.rl_main);
         viewPager = findViewById(R.id.pager);
         // No adapter is set yet at this point. The matching call after setAdapter below is the one
         // that lands on this position.
@@ -330,11 +312,11 @@ public class ViewPager_Activity extends AppCompatActivity {
         currentIndex = ViewPager_Activity.startPosition;
         final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -399,7 +381,7 @@ public class ViewPager_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if(downloadButton.getLabelText().toString().equals("Download")) {
+                if(downloadButton.getLabelText().equals("Download")) {
 
                     if (AppFolders.isNetworkAvailable(ViewPager_Activity.this)) {
                         // The image is read on a background thread. It is saved on the UI thread,
@@ -429,11 +411,11 @@ public class ViewPager_Activity extends AppCompatActivity {
                             }
                         }).start();
                     } else {
-                        Toast.makeText(ViewPager_Activity.this, "Internet Connection Not Found!!", 0).show();
+                        Toast.makeText(ViewPager_Activity.this, "Internet Connection Not Found!!", Toast.LENGTH_SHORT).show();
                     }
                 }else{
 
-                    Toast.makeText(ViewPager_Activity.this, "This Wallpaper Downloader Apready", 0).show();
+                    Toast.makeText(ViewPager_Activity.this, "This Wallpaper Downloader Apready", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -444,7 +426,7 @@ public class ViewPager_Activity extends AppCompatActivity {
 
                 // When nothing is saved yet, the image is fetched and saved first so there is a
                 // file to share. Otherwise the localPath found by the scan is reused.
-                if(downloadButton.getLabelText().toString().equals("Download")) {
+                if(downloadButton.getLabelText().equals("Download")) {
 
                     if (AppFolders.isNetworkAvailable(ViewPager_Activity.this)) {
                         // Read on a background thread, then saved and shared on the UI thread, back
@@ -471,7 +453,7 @@ public class ViewPager_Activity extends AppCompatActivity {
                         }).start();
                         return;
                     } else {
-                        Toast.makeText(ViewPager_Activity.this, "Internet Connection Not Found!!", 0).show();
+                        Toast.makeText(ViewPager_Activity.this, "Internet Connection Not Found!!", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -486,8 +468,8 @@ public class ViewPager_Activity extends AppCompatActivity {
             public void onClick(View view) {
 
                 // Non-empty only after a save or a matching file found by the scan.
-                if (localPath.toString().equals("")) {
-                    Toast.makeText(ViewPager_Activity.this, "First download image to set as wallpaper", 0).show();
+                if (localPath.equals("")) {
+                    Toast.makeText(ViewPager_Activity.this, "First download image to set as wallpaper", Toast.LENGTH_SHORT).show();
                 } else {
                     setAsWallpaper();
                 }
@@ -506,31 +488,30 @@ public class ViewPager_Activity extends AppCompatActivity {
     }
 
     /**
-     * Request codes are 23 for the camera and 15 for the gallery. A first grant result of 0 is
-     * PERMISSION_GRANTED.
+     * Request codes are 23 for the camera and 15 for the gallery.
      */
     @SuppressLint("WrongConstant")
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] hasCameraPermission, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == this.cameraRequestCode) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The capture is written to temp.jpg at the storage root, which is the name
                 // onActivityResult searches for.
                 File file = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-                intent.putExtra("output", Uri.fromFile(file));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                 startActivityForResult(intent, 1);
                 this.permissionDialog.dismiss();
                 return;
             }
-            Toast.makeText(this, "Oops you just denied the permission", 1).show();
+            Toast.makeText(this, "Oops you just denied the permission", Toast.LENGTH_LONG).show();
         } else if (requestCode == this.galleryRequestCode) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
-                startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
                 this.permissionDialog.dismiss();
                 return;
             }
-            Toast.makeText(this, "Oops you just denied the permission", 1).show();
+            Toast.makeText(this, "Oops you just denied the permission", Toast.LENGTH_LONG).show();
         }
     }
 }
