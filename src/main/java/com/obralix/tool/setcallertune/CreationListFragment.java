@@ -72,17 +72,17 @@ public class CreationListFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.s_activity_my_creation, container, false);
         creationFiles.clear();
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.no_image);
+        emptyLayout = rootView.findViewById(R.id.no_image);
         ImageView btnCreate = rootView.findViewById(R.id.btn_createnew);
         btnCreate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intentschedule = new Intent(getActivity(), WallActivity.class);
-                startActivity(intentschedule);
+                Intent intent = new Intent(getActivity(), WallActivity.class);
+                startActivity(intent);
             }
         });
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_mycreation);
+        recyclerView = rootView.findViewById(R.id.rv_mycreation);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false));
 

@@ -41,7 +41,7 @@ class OptionsMenuListener implements PopupMenu.OnMenuItemClickListener {
             }
             // Same reflective call as the row's play button. From API 24 it stops file URIs in
             // intents from throwing FileUriExposedException. Failures are only printed.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                     m.invoke(null);
@@ -49,11 +49,10 @@ class OptionsMenuListener implements PopupMenu.OnMenuItemClickListener {
                     e.printStackTrace();
                 }
             }
-            Intent callVideoIntent = new Intent();
-            callVideoIntent.setAction(Intent.ACTION_VIEW);
-            File file = new File("com.obralix.tool.setcallertune");
-            callVideoIntent.setDataAndType(Uri.fromFile(this.optionsClickListener.file), "audio/*");
-            this.optionsClickListener.adapter.getFragment().getActivity().startActivity(callVideoIntent);
+            Intent playIntent = new Intent();
+            playIntent.setAction(Intent.ACTION_VIEW);
+            playIntent.setDataAndType(Uri.fromFile(this.optionsClickListener.file), "audio/*");
+            this.optionsClickListener.adapter.getFragment().getActivity().startActivity(playIntent);
             return true;
         }
         // Delete asks for confirmation first, and MenuDeleteListener then removes the row by its

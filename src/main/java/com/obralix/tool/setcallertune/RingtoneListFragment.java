@@ -102,8 +102,8 @@ public class RingtoneListFragment extends Fragment {
 
                 setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.listview);
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.no_image);
+        recyclerView = rootView.findViewById(R.id.listview);
+        emptyLayout = rootView.findViewById(R.id.no_image);
         backButton = rootView.findViewById(R.id.back2);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,18 +119,15 @@ public class RingtoneListFragment extends Fragment {
         ringtoneFiles.clear();
 
 
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.no_image);
-
         ImageView btnCreate = rootView.findViewById(R.id.btn_createnew);
         btnCreate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intentschedule = new Intent(getActivity(), CreateRingtone.class);
-                startActivity(intentschedule);
+                Intent intent = new Intent(getActivity(), CreateRingtone.class);
+                startActivity(intent);
             }
         });
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.listview);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new
 
@@ -193,12 +190,11 @@ public class RingtoneListFragment extends Fragment {
 
             public RingtoneFileHolder(View itemView) {
                 super(itemView);
-                optionsButton = (ImageView) itemView.findViewById(R.id.row_options_button);
-                LinearLayout lnr_main = (LinearLayout) itemView.findViewById(R.id.lnr_main);
-                titleText = (TextView) itemView.findViewById(R.id.row_title);
-                playButton = (ImageView) itemView.findViewById(R.id.play);
-                shareButton = (ImageView) itemView.findViewById(R.id.share);
-                deleteButton = (ImageView) itemView.findViewById(R.id.delete);
+                optionsButton = itemView.findViewById(R.id.row_options_button);
+                titleText = itemView.findViewById(R.id.row_title);
+                playButton = itemView.findViewById(R.id.play);
+                shareButton = itemView.findViewById(R.id.share);
+                deleteButton = itemView.findViewById(R.id.delete);
             }
         }
 
@@ -237,10 +233,10 @@ public class RingtoneListFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                    Intent callVideoIntent = new Intent();
-                    callVideoIntent.setAction(Intent.ACTION_VIEW);
-                    callVideoIntent.setDataAndType(Uri.fromFile(file), "audio/*");
-                    RingtoneListFragment.this.getActivity().startActivity(callVideoIntent);
+                    Intent playIntent = new Intent();
+                    playIntent.setAction(Intent.ACTION_VIEW);
+                    playIntent.setDataAndType(Uri.fromFile(file), "audio/*");
+                    RingtoneListFragment.this.getActivity().startActivity(playIntent);
                 }
             });
 
