@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -54,8 +53,6 @@ public class SearchableRingtoneAdapter extends RecyclerView.Adapter<RecyclerView
         this.context = context;
         this.items = items;
         this.allItems = items;
-
-        LayoutInflater inflater = LayoutInflater.from(context);
     }
 
     /**
@@ -78,7 +75,7 @@ public class SearchableRingtoneAdapter extends RecyclerView.Adapter<RecyclerView
         } else {
             // With adInterval 5, positions 1–4 map to 1–4 and positions 6–9 map to 5–8.
             // bindSongRow then subtracts 1, so position 6 shows items[4].
-            return position - (int) (position / SearchableRingtoneAdapter.adInterval);
+            return position - position / SearchableRingtoneAdapter.adInterval;
         }
     }
 
@@ -163,9 +160,6 @@ public class SearchableRingtoneAdapter extends RecyclerView.Adapter<RecyclerView
                 selectedPath = items.get(position - 1).getName();
                 selectedName = new File(items.get(position - 1).getName()).getName();
 
-                String path = selectedPath;
-                String mp3 = selectedName;
-                String name = title;
                 // Every item is disabled and the list redrawn before CallertunePlayActivity opens,
                 // so no row stays highlighted on return.
                 for (int i = 0; i < items.size(); i++) {
@@ -181,11 +175,11 @@ public class SearchableRingtoneAdapter extends RecyclerView.Adapter<RecyclerView
                     items.get(i).onEnabledChanged(false);
                 }
 
-                Intent i = new Intent(context, CallertunePlayActivity.class);
-                i.putExtra("GETMUSICNAME", name);
-                i.putExtra("GETMUSICPATH", path);
-                i.putExtra("GETMUSICMP3", mp3);
-                context.startActivity(i);
+                Intent intent = new Intent(context, CallertunePlayActivity.class);
+                intent.putExtra("GETMUSICNAME", title);
+                intent.putExtra("GETMUSICPATH", selectedPath);
+                intent.putExtra("GETMUSICMP3", selectedName);
+                context.startActivity(intent);
 
                 foundFiles.clear();
                 File f = new File(AppFolders.ringtoneFolder + "/");
@@ -252,11 +246,10 @@ public class SearchableRingtoneAdapter extends RecyclerView.Adapter<RecyclerView
 
         public MusicRowHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.myring_list_name);
-            playButton = (ImageView) itemView.findViewById(R.id.myring_list_play);
-            ImageView optionsButton = (ImageView) itemView.findViewById(R.id.btn_click_detail);
+            titleText = itemView.findViewById(R.id.myring_list_name);
+            playButton = itemView.findViewById(R.id.myring_list_play);
 
-            cardLayout = (LinearLayout) itemView.findViewById(R.id.ringtone_rel_card);
+            cardLayout = itemView.findViewById(R.id.ringtone_rel_card);
         }
     }
 
@@ -264,8 +257,6 @@ public class SearchableRingtoneAdapter extends RecyclerView.Adapter<RecyclerView
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            CardView ll_native = (CardView) itemView.findViewById(R.id.cv_native_ad);
-            LinearLayout nativeAdContainer = (LinearLayout) itemView.findViewById(R.id.native_ad_container);
         }
 
     }

@@ -6,9 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -43,7 +41,6 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.context = context;
         this.items = items;
         this.listener = listener;
-        LayoutInflater.from(context);
     }
 
     OnWallpaperClickListener listener;
@@ -124,9 +121,9 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
         final int index = position-1;
         String url = items.get(index);
 
-        RequestBuilder<Drawable> drawableTypeRequest = Glide.with(context).load(items.get(index));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(url);
         // The image is requested at 350 x 500 rather than at the view's size.
-        drawableTypeRequest.override(350, 500)
+        requestBuilder.override(350, 500)
                 .apply(new RequestOptions().centerCrop().
                         placeholder(R.color.lightgray)).
                 listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
@@ -173,8 +170,6 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public AdViewHolder(View view) {
             super(view);
-            CardView cvNativeAd = view.findViewById(R.id.cv_native_ad);
-            LinearLayout nativeAdContainer = view.findViewById(R.id.native_ad_container);
         }
     }
 }
