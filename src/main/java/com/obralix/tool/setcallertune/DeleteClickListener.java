@@ -12,9 +12,9 @@ class DeleteClickListener implements View.OnClickListener {
     final RingtoneListFragment.RingtoneFileAdapter adapter;
     final int position;
 
-    DeleteClickListener(RingtoneListFragment.RingtoneFileAdapter adapter2, int i) {
-        this.adapter = adapter2;
-        this.position = i;
+    DeleteClickListener(RingtoneListFragment.RingtoneFileAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -16,11 +16,11 @@ class OptionsClickListener implements View.OnClickListener {
     final RingtoneListFragment.RingtoneFileAdapter.RingtoneFileHolder holder;
     final int position;
 
-    OptionsClickListener(RingtoneListFragment.RingtoneFileAdapter adapter2, RingtoneListFragment.RingtoneFileAdapter.RingtoneFileHolder ringtoneFileHolder, File file2, int i) {
-        this.adapter = adapter2;
-        this.holder = ringtoneFileHolder;
-        this.file = file2;
-        this.position = i;
+    OptionsClickListener(RingtoneListFragment.RingtoneFileAdapter adapter, RingtoneListFragment.RingtoneFileAdapter.RingtoneFileHolder holder, File file, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.file = file;
+        this.position = position;
     }
 
     @Override

@@ -19,8 +19,8 @@ import java.lang.reflect.Method;
 class OptionsMenuListener implements PopupMenu.OnMenuItemClickListener {
     final OptionsClickListener optionsClickListener;
 
-    OptionsMenuListener(OptionsClickListener optionsClickListener2) {
-        this.optionsClickListener = optionsClickListener2;
+    OptionsMenuListener(OptionsClickListener optionsClickListener) {
+        this.optionsClickListener = optionsClickListener;
     }
 
     @Override
