@@ -103,7 +103,7 @@ public class NameRingtoneTest {
         TestSupport.clearFileProviderCache();
     }
 
-    // J7: empty name, prefix and phrase pickers, custom-layout toggle, volume bar.
+    // Maker: empty name, prefix and phrase pickers, custom-layout toggle, volume bar.
     @Test
     public void makerSpeaksPickedText() {
         Robolectric.buildActivity(HomeActivity.class).setup();
@@ -142,7 +142,7 @@ public class NameRingtoneTest {
         assertEquals("50%", ((TextView) a.findViewById(R.id.textViewVolume)).getText().toString());
     }
 
-    // J8: save opens Player2 on the TTS file and plays it; the engine writes the file later, and
+    // Save opens Player2 on the TTS file and plays it; the engine writes the file later, and
     // only then is it registered, with its size.
     @Test
     public void saveOpensPlayer() throws Exception {
@@ -171,7 +171,7 @@ public class NameRingtoneTest {
         assertTrue(p.mediaPlayer.isPlaying());
     }
 
-    // J9: share writes the TTS file into a new NameRingtone folder, then offers it in the share chooser.
+    // Share writes the TTS file into a new NameRingtone folder, then offers it in the share chooser.
     @Test
     public void shareOffersFile() throws Exception {
         assertFalse(DIR.exists());
@@ -184,7 +184,7 @@ public class NameRingtoneTest {
         shares(chooser, FileProvider.getUriForFile(a, "com.obralix.tool.setcallertune.provider", file));
     }
 
-    // J10: the list (over 1 KB, .mp3 only, descending), row play/share/delete, popup menu, create-new.
+    // My ringtones: the list (over 1 KB, .mp3 only, descending), row play/share/delete, popup menu, create-new.
     @Test
     public void myRingtones() throws Exception {
         TestSupport.playableMedia();

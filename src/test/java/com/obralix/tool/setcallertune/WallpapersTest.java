@@ -95,7 +95,7 @@ public class WallpapersTest {
         return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
-    // J11 and the scan rules: over 1 KB, .jpg/.jpeg/.png, newest name first; empty view; create-new
+    // My wallpapers and the scan rules: over 1 KB, .jpg/.jpeg/.png, newest name first; empty view; create-new
     @Test
     public void myWallpapers() throws Exception {
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -123,7 +123,7 @@ public class WallpapersTest {
         assertEquals(WallActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J12: offline, server error, empty list, .jpg only, ad rows, tap, retry and back
+    // Wallpaper list: offline, server error, empty list, .jpg only, ad rows, tap, retry and back
     @Test
     public void wallpaperList() throws Exception {
         AdLoader.setNextAd(null);
@@ -199,7 +199,7 @@ public class WallpapersTest {
         }
     }
 
-    // J13: a saved copy found on the first page, set-as before/after download, download off the UI
+    // Viewer: a saved copy found on the first page, set-as before/after download, download off the UI
     // thread, download twice, share saved and unsaved, failed download, paging finds saved copies
     @Test
     public void viewer() throws Exception {
@@ -262,7 +262,7 @@ public class WallpapersTest {
         assertEquals("Downloaded", download.getLabelText());
     }
 
-    // J15: no fill hides the card; a handed ad fills the full-screen view and shows the dialog
+    // Native ad dialog: no fill hides the card; a handed ad fills the full-screen view and shows the dialog
     @Test
     public void nativeAdDialog() throws Exception {
         shadowOf(net()).setActiveNetworkInfo(null);
