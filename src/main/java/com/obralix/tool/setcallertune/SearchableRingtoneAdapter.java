@@ -187,8 +187,8 @@ public class SearchableRingtoneAdapter extends RecyclerView.Adapter<RecyclerView
                 playingPath = items.get(position - 1).getName();
                 playingName = new File(items.get(position - 1).getName()).getName();
 
-                for (int i1 = 0; i1 < foundFiles.size(); i1++) {
-                    musicName = foundFiles.get(i1).substring(foundFiles.get(i1).lastIndexOf("/") + 1);
+                for (int i = 0; i < foundFiles.size(); i++) {
+                    musicName = foundFiles.get(i).substring(foundFiles.get(i).lastIndexOf("/") + 1);
                     playingName.equals(musicName);
                 }
             }

@@ -56,8 +56,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
      */
     private boolean wasLoadedWithin(long time) {
         long dateDifference = (new Date()).getTime() - this.loadTime;
-        long numMilliSecondsPerHour = time * 3600000L;
-        return dateDifference < numMilliSecondsPerHour;
+        long maxAgeMillis = time * 3600000L;
+        return dateDifference < maxAgeMillis;
     }
 
     /**
